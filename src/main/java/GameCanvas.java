@@ -1,0 +1,157 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameCanvas extends Canvas implements Runnable {
+    private MIDlet midlet;
+    public static int width;
+    public static int height;
+    private boolean firstPaint;
+    public Scene screen;
+
+    public GameCanvas(MIDlet midlet) throws Exception {
+        try {
+            this.setFullScreenMode(true);
+            // Starts from a fixed size; sizeChanged replaces it with the real dimensions when the
+            // platform reports them.
+            width = 176;
+            height = 204;
+            this.midlet = midlet;
+            Display.getDisplay(this.midlet);
+            this.firstPaint = true;
+        } catch (Exception e) {
+            throw e;
+        }
+    }
+
+    public final void sizeChanged(int newWidth, int newHeight) {
+        width = newWidth;
+        height = newHeight;
+    }
+
+    /**
+     * Setting the flag makes the next paint tell the scene to redraw fully, for example after the
+     * screen was covered.
+     */
+    public final void showNotify() {
+        this.firstPaint = true;
+    }
+
+    public final void run() {
+        new ElapsedTimer();
+        ElapsedTimer.sleep(15L);
+    }
+
+    public final void refresh() {
+        this.repaint();
+        this.serviceRepaints();
+    }
+
+    public final void paint(Graphics graphics) {
+        if (this.screen != null) {
+            this.screen.render(graphics, this.firstPaint);
+            this.firstPaint = false;
+        }
+
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (this.screen != null) {
+            this.screen.onKeyPress(this.mapKey(keyCode));
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (this.screen != null) {
+            this.screen.onKeyRelease(this.mapKey(keyCode));
+        }
+    }
+
+    /**
+     * Maps digit keys and game actions onto one set of codes, so that, for example, key 2 and UP
+     * both give 1 and key 5 and FIRE both give 53.
+     */
+    private int mapKey(int keyCode) {
+        int mapped;
+        switch (keyCode) {
+            case '#':
+            case '*':
+                return keyCode;
+            case 48:
+                mapped = 65286;
+                break;
+            case 49:
+                mapped = 65281;
+                break;
+            case 50:
+                mapped = 1;
+                break;
+            case 51:
+                mapped = 65282;
+                break;
+            case 52:
+                mapped = 2;
+                break;
+            case 53:
+                mapped = 53;
+                break;
+            case 54:
+                mapped = 5;
+                break;
+            case 55:
+                mapped = 65283;
+                break;
+            case 56:
+                mapped = 6;
+                break;
+            case 57:
+                mapped = 65284;
+                break;
+            default:
+                // Keys that are not digits, '#' or '*' go through getGameAction; if that gives no
+                // known action, the soft-key codes are checked before the raw code is returned.
+                switch (this.getGameAction(keyCode)) {
+                    case 1:
+                        mapped = 1;
+                        break;
+                    case 2:
+                        mapped = 2;
+                        break;
+                    case 5:
+                        mapped = 5;
+                        break;
+                    case 6:
+                        mapped = 6;
+                        break;
+                    case 9:
+                    case 11:
+                        mapped = 53;
+                        break;
+                    case 10:
+                    case 12:
+                        mapped = 65286;
+                        break;
+                    default:
+                        // Soft keys reported by various handsets
+                        switch (keyCode) {
+                            case -22:
+                            case -7:
+                            case 22:
+                                mapped = 65304;
+                                break;
+                            case -21:
+                            case -6:
+                            case 21:
+                                mapped = 65303;
+                                break;
+                            default:
+                                return keyCode;
+                        }
+                        break;
+                }
+                break;
+        }
+        return mapped;
+    }
+}

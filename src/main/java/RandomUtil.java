@@ -1,0 +1,42 @@
+import java.io.DataInputStream;
+import java.util.Random;
+
+public final class RandomUtil {
+
+    /**RandomUtil: Utility class for loading resources & generating pseudo-random values as needed
+    *   - Provides helper methods for resource loading and simple randomization features
+    *   - Acts as a central RNG for the application
+    */
+
+    private static ElapsedTimer loader = new ElapsedTimer();
+
+    public static DataInputStream openResource(String path) throws Exception {
+        // ElapsedTimer is used only for its Class, so paths resolve from the JAR root. A missing
+        // resource gives a null stream.
+        return new DataInputStream(loader.getClass().getResourceAsStream(path));
+    }
+
+    static {
+        // These tables are local to the static block and are discarded.
+        int[] ascendingTable = {0, 10223, 20250, 29687, 38469, 46333, 53017, 58391, 62323, 64683,
+                65535};
+        int[] descendingTable = {65535, 64683, 62323, 58391, 53017, 46333, 38469, 29687, 20250, 10223,
+                0};
+    }
+
+    private static Random random = new Random();
+
+    private static int nextRandom() {
+        return random.nextInt();
+    }
+
+    /**
+     * The result lies from min up to, but not including, max, because of Math.abs of the
+     * remainder. A range of zero throws ArithmeticException.
+     */
+    public static int randomRange(int min, int max) {
+        int r, range; r = nextRandom(); range = max - min;
+        r = Math.abs(r % range) + min;
+        return r;
+    }
+}

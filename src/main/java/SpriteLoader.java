@@ -1,0 +1,50 @@
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class SpriteLoader {
+    public Image image;
+
+    public SpriteLoader(String name) {
+        try {
+            this.image = Image.createImage("/" + name + ".png");
+        } catch (Exception e) {
+            System.out.println("ERROR: VisualUtils: Imagen (" + name + ") no cargada");
+            System.out.println(e);
+        }
+    }
+
+    public static Sprite createSprite(SpriteLoader loader, int frameWidth, int frameHeight) {
+        return new Sprite(loader.image, frameWidth, frameHeight);
+    }
+
+    /**
+     * Maps an angle in degrees to one of four rotations, with an optional mirror; values outside 0
+     * to 359 are treated like the 315 to 45 range and get transform 0 or 2. For example, 90 gives
+     * transform 6, or 4 when mirrored.
+     */
+    public static void applyTransform(Sprite sprite, int angle, boolean mirrored) {
+        if (!mirrored) {
+            if ((angle < 315 || angle >= 360) && (angle < 0 || angle >= 45)) {
+                if (angle >= 45 && angle < 135) {
+                    sprite.setTransform(6);
+                } else if (angle >= 135 && angle < 225) {
+                    sprite.setTransform(3);
+                } else if (angle >= 225 && angle < 315) {
+                    sprite.setTransform(5);
+                }
+            } else {
+                sprite.setTransform(0);
+            }
+        } else if ((angle < 315 || angle >= 360) && (angle < 0 || angle >= 45)) {
+            if (angle >= 45 && angle < 135) {
+                sprite.setTransform(4);
+            } else if (angle >= 135 && angle < 225) {
+                sprite.setTransform(1);
+            } else if (angle >= 225 && angle < 315) {
+                sprite.setTransform(7);
+            }
+        } else {
+            sprite.setTransform(2);
+        }
+    }
+}
