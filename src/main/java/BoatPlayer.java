@@ -371,11 +371,11 @@ public void update()
 					try
 					{
 						// The screen is created, run and released in one go. An exception skips
-						// the rest silently, and screenMode becomes 4 only if runScreen returns
+						// the rest silently, and nextState becomes 4 only if runScreen returns
 						// normally.
 						if(effect == null) effect = new GameScreen(55, 75, null, 8, null);
 						effect.runScreen(1);
-						GameState.screenMode = 4;
+						GameState.nextState = 4;
 						effect.release();
 						effect = null;
 					}

@@ -77,8 +77,8 @@ public final class Effect {
                 }
                 // Clouds convert tile coordinates to pixels, but whirlpools and typhoons keep the
                 // raw arguments.
-                posX = tileX * this.world.tileMap.tileWidth;
-                posY = tileY * this.world.tileMap.tileHeight;
+                posX = tileX * this.world.map.tileWidth;
+                posY = tileY * this.world.map.tileHeight;
                 break;
 
             case 2: // Lightning/rain
@@ -153,15 +153,15 @@ public final class Effect {
         // Adds back the scroll that drawClouds subtracts, which keeps the positions steady across
         // an update and paint pair.
         for (int i = 0; i < cloudXs.length; i++) {
-            cloudXs[i] += world.scrollX;
-            cloudYs[i] += world.scrollY;
+            cloudXs[i] += world.cameraX;
+            cloudYs[i] += world.cameraY;
         }
     }
 
     private void drawClouds(Graphics g) {
         for (int i = 0; i < cloudXs.length; i++) {
-            cloudXs[i] -= world.scrollX;
-            cloudYs[i] -= world.scrollY;
+            cloudXs[i] -= world.cameraX;
+            cloudYs[i] -= world.cameraY;
 
             if (cloudXs[i] < GameCanvas.width + 40
                     && cloudXs[i] > -40
@@ -210,14 +210,14 @@ public final class Effect {
                     }
                     posX += driftX;
                     posY += driftY;
-                    ((Layer) typhoonSprite).setPosition(posX - world.scrollX + 14, posY - world.scrollY - 16);
+                    ((Layer) typhoonSprite).setPosition(posX - world.cameraX + 14, posY - world.cameraY - 16);
                     typhoonSprite.nextFrame();
                     break;
                 }
             case 1: updateClouds(); break;
             case 4: // Whirlpool only updates if on screen
                 if (world.isOnScreen(posX, posY, whirlWidth, whirlHeight)) {
-                    ((Layer) whirlSprite).setPosition(posX - world.scrollX, posY - world.scrollY);
+                    ((Layer) whirlSprite).setPosition(posX - world.cameraX, posY - world.cameraY);
                     whirlSprite.nextFrame();
                 }
                 break;

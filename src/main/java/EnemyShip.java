@@ -119,8 +119,8 @@ public final class EnemyShip {
         for (int i = 0; i < this.shotPhases.length; i++) {
             // These values are screen-relative, while advanceTrail stores world positions. Until
             // each slot first wraps, drawTrail subtracts the view offset a second time.
-            this.shotX[i] = this.posX - this.level.viewX;
-            this.shotY[i] = this.posY - this.level.viewY;
+            this.shotX[i] = this.posX - this.level.cameraX;
+            this.shotY[i] = this.posY - this.level.cameraY;
         }
     }
 
@@ -146,16 +146,16 @@ public final class EnemyShip {
                 case 0:
                     // The +18 offsets center the image on the 36x36 sprite. Anchor 3 is HCENTER |
                     // VCENTER.
-                    g.drawImage(shotImage3, this.shotX[i] + 18 - this.level.viewX, this.shotY[i] + 18 - this.level.viewY, 3);
+                    g.drawImage(shotImage3, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
                     break;
                 case 1:
-                    g.drawImage(shotImage2, this.shotX[i] + 18 - this.level.viewX, this.shotY[i] + 18 - this.level.viewY, 3);
+                    g.drawImage(shotImage2, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
                     break;
                 case 2:
-                    g.drawImage(shotImage1, this.shotX[i] + 18 - this.level.viewX, this.shotY[i] + 18 - this.level.viewY, 3);
+                    g.drawImage(shotImage1, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
                     break;
                 case 3:
-                    g.drawImage(shotImage0, this.shotX[i] + 18 - this.level.viewX, this.shotY[i] + 18 - this.level.viewY, 3);
+                    g.drawImage(shotImage0, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
                     break;
             }
         }
@@ -219,14 +219,14 @@ public final class EnemyShip {
         } else if (direction > 7) {
             direction -= 8;
         }
-        // Row "direction" of level.weights holds five speeds. The loop keeps the last index whose
+        // Row "direction" of level.speedTable holds five speeds. The loop keeps the last index whose
         // value is at least the running best, so on ties the higher index wins. Both the speed and
         // its index (aimOffset) are taken from that entry.
-        this.targetSpeed = this.level.weights[direction][2];
+        this.targetSpeed = this.level.speedTable[direction][2];
         for (int i = 0; i < 5; i++) {
-            if (this.level.weights[direction][i] >= this.targetSpeed) {
+            if (this.level.speedTable[direction][i] >= this.targetSpeed) {
                 this.aimOffset = i;
-                this.targetSpeed = this.level.weights[direction][i];
+                this.targetSpeed = this.level.speedTable[direction][i];
             }
         }
         this.showAim = (direction == 0);
@@ -234,10 +234,10 @@ public final class EnemyShip {
             this.speed = 0;
         } else {
             this.tickCount++;
-            // Speed changes by one step only after more than 18 / speedScale ticks. A speedScale
-            // of 0 would throw an ArithmeticException, and a speedScale above 18 lets the speed
+            // Speed changes by one step only after more than 18 / paceDivisor ticks. A paceDivisor
+            // of 0 would throw an ArithmeticException, and a paceDivisor above 18 lets the speed
             // change on every tick.
-            if (this.tickCount > 18 / this.level.speedScale) {
+            if (this.tickCount > 18 / this.level.paceDivisor) {
                 this.tickCount = 0;
                 if (this.speed < this.targetSpeed) {
                     this.speed++;
@@ -270,7 +270,7 @@ public final class EnemyShip {
                 if (this.speed < this.targetSpeed) {
                     this.speed++;
                 }
-                if (this.level.wind.gusting) {
+                if (this.level.pilot.active) {
                     this.targetSpeed++;
                     if (this.speed < this.targetSpeed) {
                         this.speed++;
@@ -408,8 +408,8 @@ public final class EnemyShip {
 				SpriteLoader.applyTransform(this.frontSprite, 0, false);
                 break;
         }
-        this.screenX = this.posX - this.level.viewX;
-        this.screenY = this.posY - this.level.viewY;
+        this.screenX = this.posX - this.level.cameraX;
+        this.screenY = this.posY - this.level.cameraY;
         // The center is the 36x36 sprite's top-left corner plus 18. It is computed after the move
         // and read at the start of the next update for tile and target checks.
         this.centerX = this.posX + 18;
@@ -418,7 +418,7 @@ public final class EnemyShip {
     }
 
     public final void paint(Graphics g) {
-        ((Layer) this.bodySprite).setPosition(this.posX - this.level.viewX, this.posY - this.level.viewY);
+        ((Layer) this.bodySprite).setPosition(this.posX - this.level.cameraX, this.posY - this.level.cameraY);
         
 		// Nothing is drawn once this ship has been counted as stuck (stuckFlagged is false), or
 		// when the top-left corner is not a clear tile; the sprites still move in update.

@@ -246,12 +246,12 @@ public final class GameThread extends Thread {
                             this.optionScreen = null;
                             this.soundEnabled = this.saveData[0] != 0;
                             if (!this.soundEnabled) {
-                                GameScreen.logoScreen.runScreen(0);
+                                GameScreen.logoScreen.stopSound(0);
                                 GameScreen.resetPending = false;
                             }
 
                             if (this.soundEnabled && GameScreen.soundEnabled) {
-                                GameScreen.logoScreen.onKeyPress(0);
+                                GameScreen.logoScreen.playSound(0);
                                 GameScreen.resetPending = true;
                             }
 

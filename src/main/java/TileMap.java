@@ -11,6 +11,7 @@ public final class TileMap {
 
     public int tileWidth;
     public int tileHeight;
+    public int size;
     private int tileCount;
     private Image[] tileImages;
     public int columns;
@@ -33,6 +34,8 @@ public final class TileMap {
         tileWidth = in.readByte();
         tileHeight = in.readByte();
         tileCount = in.readByte();
+        // Tiles are square, so one side serves both axes.
+        size = tileWidth;
         // The grid is indexed [column][row], so every reader must pass x before y.
         tileGrid = new int[columns][rows];
 
