@@ -99,9 +99,29 @@ final class Phone {
 
     private static Scene lastMenu;
 
-    static GameState waitForLeg() {
-        waitFor(() -> Scene.game.screen instanceof GameState, "a leg");
+    /**
+     * Confirms with 5 the screens before a leg (route, its text, dock, its hint, the boat's state)
+     * until the leg is sailed.
+     */
+    static GameState toLeg() {
+        waitFor(() -> {
+            if (screenType() >= 0) {
+                press('5');
+            }
+            return Scene.game.screen instanceof GameState;
+        }, "a leg");
         return (GameState) Scene.game.screen;
+    }
+
+    /** Puts the boat's centre at x, y, heading as given. */
+    static void moveBoat(GameState.Level level, int x, int y, int heading) {
+        level.heading = heading;
+        level.player.posX = x - 18;
+        level.player.posY = y - 18;
+    }
+
+    static void sailToFinish(GameState.Level level) {
+        moveBoat(level, (Integer) get(level, "finishX"), (Integer) get(level, "finishY"), level.heading);
     }
 
     static void waitFor(BooleanSupplier condition, String what) {
