@@ -113,6 +113,18 @@ final class Phone {
         return (GameState) Scene.game.screen;
     }
 
+    /** The training leg, once its tutorial texts are confirmed. */
+    static GameState trainingLeg() {
+        GameState training = toLeg();
+        waitFor(() -> {
+            if (screenType() == 8) {
+                press('5');
+            }
+            return Scene.game.screen == training;
+        }, "the end of the tutorial");
+        return training;
+    }
+
     /** Puts the boat's centre at x, y, heading as given. */
     static void moveBoat(GameState.Level level, int x, int y, int heading) {
         level.heading = heading;

@@ -16,13 +16,7 @@ public class RaceTest {
         Phone.choose(0);
         Phone.choose(0);
         Phone.choose(2);
-        GameState training = Phone.toLeg();
-        Phone.waitFor(() -> {
-            if (Phone.screenType() == 8) {
-                Phone.press('5');
-            }
-            return Scene.game.screen == training;
-        }, "the end of the tutorial");
+        GameState training = Phone.trainingLeg();
         Phone.sailToFinish(training.level);
         waitForText(99);
         Phone.press('5');

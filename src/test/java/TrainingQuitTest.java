@@ -11,13 +11,7 @@ public class TrainingQuitTest {
         Phone.choose(0);
         Phone.choose(0);
         Phone.choose(2);
-        GameState training = Phone.toLeg();
-        Phone.waitFor(() -> {
-            if (Phone.screenType() == 8) {
-                Phone.press('5');
-            }
-            return Scene.game.screen == training;
-        }, "the end of the tutorial");
+        GameState training = Phone.trainingLeg();
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose(1);
         Phone.waitForScreen(4);
