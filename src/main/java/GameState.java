@@ -216,8 +216,12 @@ public final class GameState extends Scene {
         player.moving = tile >= 0 && tile <= 2;
         tileX = player.sternX % l.map.size;
         tileY = player.sternY % l.map.size;
-        l.pilot.active = player.centerX >= l.stormX && player.centerX < l.stormX + l.stormWidth
+        boolean inStorm = player.centerX >= l.stormX && player.centerX < l.stormX + l.stormWidth
                 && player.centerY >= l.stormY && player.centerY < l.stormY + l.stormHeight;
+        if (inStorm && !l.pilot.active) {
+            sound(3);
+        }
+        l.pilot.active = inStorm;
         int hull = l.stats[1];
         player.update();
         if (l.stats[1] - hull >= 300) {

@@ -14,6 +14,13 @@ public class MenuTest {
         Phone.choose(0);
         Phone.choose(0);
         Phone.waitFor(() -> Phone.record(0)[0] == 0, "sound off in record 0");
+        // the settings open again: Sound, On, then Sound, Off
+        Phone.choose(0);
+        Phone.choose(1);
+        Phone.waitFor(() -> Phone.record(0)[0] == 1, "sound on in record 0");
+        Phone.choose(0);
+        Phone.choose(0);
+        Phone.waitFor(() -> Phone.record(0)[0] == 0, "sound off again");
         // back out of the settings to the main menu, then About
         Phone.waitForScreen(4);
         Phone.pause(500);
