@@ -11,7 +11,7 @@ public class TrainingQuitTest {
         Phone.choose(0);
         Phone.choose(0);
         Phone.choose(2);
-        GameState training = Phone.trainingLeg();
+        Phone.trainingLeg();
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose(1);
         Phone.waitForScreen(4);
