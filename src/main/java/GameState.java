@@ -78,7 +78,7 @@ public final class GameState extends Scene {
                 }
                 if (training) {
                     show(new GameScreen(81, 99, null, 8, null));
-                    status.alive = true;
+                    status.alive = GameThread.attacking;
                     return;
                 }
                 // The rivals that reached the finish first are ahead of the player.
@@ -189,6 +189,9 @@ public final class GameState extends Scene {
             show(new GameScreen(100, "/titulo.png", "/mapa.png"));
         } else if (key == 65303) {
             GameScreen pause = new GameScreen(2, 97, 4, true);
+            // In sub-state 3, the one a session begun from the first mode menu sails in, the
+            // menu returns the index chosen: 0 continue, 1 quit.
+            GameScreen.subState = 3;
             if (pause.runScreen(2) == 1) {
                 end = QUIT;
             }

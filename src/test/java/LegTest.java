@@ -9,7 +9,8 @@ public class LegTest {
     /**
      * A quick race from a new game: the chooser offers only the first leg, the boat answers its keys,
      * #, 0 and the left soft key open their screens, and reaching the finish ends the leg without
-     * saving anything.
+     * saving anything. The new career chosen from the mode menu after it still continues and quits
+     * from the pause menu.
      */
     @Test
     public void sailsAQuickRaceLeg() throws Exception {
@@ -72,5 +73,15 @@ public class LegTest {
         assertEquals(0, saved[0]);
         assertEquals(0, saved[26]);
         assertNotEquals(race, Scene.game.screen);
+
+        Phone.choose(1);
+        GameState training = Phone.trainingLeg();
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.choose(0);
+        Phone.waitFor(() -> Scene.game.screen == training, "the leg after continue");
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.choose(1);
+        Phone.waitForScreen(4);
+        assertEquals(43, GameScreen.labelBase);
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 public class RaceTest {
 
     /**
-     * After the training the race starts at its first leg: route text, shipyard with crew moved
+     * After the new career's training the race starts at its first leg: route text, shipyard with crew moved
      * between roles, the boat's state; a won leg is saved and the next one opens with the repair
      * texts; a lost leg ends the session and stays to be sailed again.
      */
@@ -15,7 +15,7 @@ public class RaceTest {
         Phone.start(true);
         Phone.choose(0);
         Phone.choose(0);
-        Phone.choose(2);
+        Phone.choose(0);
         GameState training = Phone.trainingLeg();
         Phone.sailToFinish(training.level);
         waitForText(99);

@@ -4,9 +4,12 @@ import org.junit.Test;
 
 public class TrainingQuitTest {
 
-    /** Quitting the training from the pause menu returns to the menu with no race after it. */
+    /**
+     * The tutorial mode returns to the mode menu with no race after it, when quit from the pause
+     * menu and when sailed to its finish.
+     */
     @Test
-    public void quittingTrainingReturnsToTheMenu() throws Exception {
+    public void tutorialModeReturnsToTheMenu() throws Exception {
         Phone.start(true);
         Phone.choose(0);
         Phone.choose(0);
@@ -14,6 +17,16 @@ public class TrainingQuitTest {
         Phone.trainingLeg();
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose(1);
+        Phone.waitForScreen(4);
+        assertEquals(43, GameScreen.labelBase);
+        Phone.pause(1000);
+        assertEquals(4, Phone.screenType());
+
+        Phone.choose(2);
+        GameState training = Phone.trainingLeg();
+        Phone.sailToFinish(training.level);
+        Phone.waitFor(() -> Phone.screenType() == 8 && Integer.valueOf(99).equals(Phone.get(Scene.game.screen, "step")), "text 99");
+        Phone.press('5');
         Phone.waitForScreen(4);
         assertEquals(43, GameScreen.labelBase);
         Phone.pause(1000);
