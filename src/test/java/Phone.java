@@ -81,6 +81,11 @@ final class Phone {
         waitFor(() -> screenType() == type, "screen type " + type);
     }
 
+    /** Waits for the text screen (type 8) showing text number text. */
+    static void waitForText(int text) {
+        waitFor(() -> screenType() == 8 && Integer.valueOf(text).equals(get(Scene.game.screen, "step")), "text " + text);
+    }
+
     /**
      * Waits for a menu other than the last one chosen to take keys, moves its cursor down, and
      * confirms with 5.

@@ -18,16 +18,16 @@ public class RaceTest {
         Phone.choose(0);
         GameState training = Phone.trainingLeg();
         Phone.sailToFinish(training.level);
-        waitForText(99);
+        Phone.waitForText(99);
         Phone.press('5');
 
         Phone.waitForScreen(0);
         assertEquals(0, Phone.get(Scene.game.screen, "pathIndex"));
         Phone.press('5');
-        waitForText(21);
+        Phone.waitForText(21);
         assertEquals(1, GameState.map);
         Phone.press('5');
-        waitForText(86);
+        Phone.waitForText(86);
         Phone.press('5');
         Phone.waitForScreen(1);
         Phone.press('6', '6', '6', '4', '6');
@@ -46,22 +46,17 @@ public class RaceTest {
         assertEquals(1, Phone.get(Scene.game.screen, "pathIndex"));
         assertEquals(1, Phone.record(3)[0]);
         Phone.press('5');
-        waitForText(22);
+        Phone.waitForText(22);
         Phone.press('5');
-        waitForText(88);
+        Phone.waitForText(88);
         GameState next = Phone.toLeg();
         assertEquals(2, GameState.map);
 
         GameState.stuckShips = 1;
         Phone.sailToFinish(next.level);
-        waitForText(126);
+        Phone.waitForText(126);
         Phone.press('5');
         Phone.waitForScreen(4);
         assertEquals(1, Phone.record(3)[0]);
-    }
-
-    static void waitForText(int text) {
-        Phone.waitFor(() -> Phone.screenType() == 8
-                && Integer.valueOf(text).equals(Phone.get(Scene.game.screen, "step")), "text " + text);
     }
 }

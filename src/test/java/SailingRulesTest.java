@@ -36,7 +36,7 @@ public class SailingRulesTest {
         Phone.pause(500);
         assertTrue(level.stats[2] > sails && level.stats[3] > crew);
         Phone.press('#');
-        RaceTest.waitForText(49);
+        Phone.waitForText(49);
         Phone.press('5');
         Phone.press('5');
         Phone.moveBoat(level, stormX, stormY, 0);

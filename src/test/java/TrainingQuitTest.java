@@ -17,16 +17,18 @@ public class TrainingQuitTest {
         Phone.trainingLeg();
         Phone.press(Phone.LEFT_SOFT);
         Phone.choose(1);
-        Phone.waitForScreen(4);
-        assertEquals(43, GameScreen.labelBase);
-        Phone.pause(1000);
-        assertEquals(4, Phone.screenType());
+        staysAtTheModeMenu();
 
         Phone.choose(2);
         GameState training = Phone.trainingLeg();
         Phone.sailToFinish(training.level);
-        Phone.waitFor(() -> Phone.screenType() == 8 && Integer.valueOf(99).equals(Phone.get(Scene.game.screen, "step")), "text 99");
+        Phone.waitForText(99);
         Phone.press('5');
+        staysAtTheModeMenu();
+    }
+
+    /** The mode menu (labels from 43) shows, and no leg's screens follow it. */
+    private static void staysAtTheModeMenu() {
         Phone.waitForScreen(4);
         assertEquals(43, GameScreen.labelBase);
         Phone.pause(1000);

@@ -39,7 +39,7 @@ public class TrainingTest {
         GameState leg = training;
         Phone.waitFor(() -> Scene.game.screen == leg, "the training leg");
         Phone.sailToFinish(leg.level);
-        Phone.waitFor(() -> Phone.screenType() == 8 && Integer.valueOf(99).equals(Phone.get(Scene.game.screen, "step")), "text 99");
+        Phone.waitForText(99);
         Phone.press('5');
         Phone.waitForScreen(0);
         assertFalse(GameThread.skipTurn || GameThread.attacking);
