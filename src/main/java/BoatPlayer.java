@@ -526,14 +526,14 @@ private int[] wakeAges = {0,1,2,3};//we set them to different gaps so they dont 
 
 
 /**
- * Each slot starts at the boat's current position offset by the camera.
+ * Each slot starts at the boat's current world position, as updateWake records it.
  */
 private void initWake()
 {
 	for( int idx = 0; idx<wakeAges.length; idx++)
 	{
-		wakeX[idx] = posX - game.cameraX ;
-		wakeY[idx] = posY - game.cameraY;
+		wakeX[idx] = posX ;
+		wakeY[idx] = posY;
 	}
 }
 
@@ -630,7 +630,7 @@ public final void paint(Graphics colors)
 		break;
 		case 5:
 			sternX = posX - 6+ 18;
-			sternY = posY + 14+ 18;
+			sternY = posY + 6+ 18;
 		break;
 		case 6: 
 			sternX = centerX ;
@@ -638,7 +638,7 @@ public final void paint(Graphics colors)
 		break;
 		case 7:
 			sternX = posX + 6 + 18;
-			sternY = posY + 14+ 18;
+			sternY = posY + 6+ 18;
 		break;
 	}
 

@@ -254,10 +254,7 @@ public final class Effect {
                     if (GameState.state != 0 && GameState.state != 3 && GameState.state != 4) {
                         if (lastState[1] != 3) { GameState.dirty = true; lastState[1] = lastState[0]; lastState[0] = 3; GameState.changed = true; }
                     } else { GameState.dirty = true; GameState.state = 3; lastState[0] = 3; GameState.changed = true; }
-                }
-                // This runs even after the typhoon has just set lastState[0] to 3, so a typhoon
-                // never holds the state through line 502.
-                if (lastState[0] == 3) lastState[0] = 0;
+                } else if (lastState[0] == 3) lastState[0] = 0;
                 break;
 
             case 4: // Whirlpool

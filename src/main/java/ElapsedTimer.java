@@ -13,7 +13,7 @@ public final class ElapsedTimer {
      * Sleeps only for what is left of targetMillis since mark; if that time has already passed it
      * returns at once.
      */
-    public final synchronized void sleepUntil(long targetMillis) {
+    public final void sleepUntil(long targetMillis) {
         long remaining;
         if ((remaining = targetMillis - this.elapsedMillis()) > 0L) {
             sleep(remaining);
@@ -23,7 +23,7 @@ public final class ElapsedTimer {
     /**
      * An interrupted sleep is ignored and simply returns early.
      */
-    public static synchronized void sleep(long millis) {
+    public static void sleep(long millis) {
         try {
             Thread.currentThread();
             Thread.sleep(millis);

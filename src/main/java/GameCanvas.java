@@ -124,6 +124,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 6:
                         mapped = 6;
                         break;
+                    case 8:
                     case 9:
                     case 11:
                         mapped = 53;

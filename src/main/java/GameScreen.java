@@ -1426,8 +1426,8 @@ public final void render(Graphics graphics, boolean repaintAll) {
     	    }
     	     
 
-           // Without a splash image only a full repaint draws. The image calls below would fail on
-           // a null splashImage.
+           // Without a splash image only a full repaint draws, and phase one, which needs the
+           // image, is skipped.
            if (noSplash && !repaintAll)//没有图片且不是重画
                return;
            
@@ -1436,7 +1436,7 @@ public final void render(Graphics graphics, boolean repaintAll) {
            
            // Phase one: the splash image stays up while slideX grows 4 per frame up to the image
            // width. About width / 4 frames.
-           if(slideX < splashImage.getWidth() && splashDone == false)
+           if(splashImage != null && slideX < splashImage.getWidth() && splashDone == false)
            {
             graphics.drawImage(splashImage, GameCanvas.width/2, GameCanvas.height/2, Graphics.HCENTER | Graphics.VCENTER);
             slideX += 4;

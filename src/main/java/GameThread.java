@@ -241,7 +241,9 @@ public final class GameThread extends Thread {
                             int soundChoice = this.optionScreen.runScreen(2);
                             // saveData[0] holds the sound setting and saveData[1] the second
                             // option; both go to record 0, which loadResources reads at startup.
-                            this.saveData[0] = (byte) soundChoice;
+                            if (soundChoice != 100) {
+                                this.saveData[0] = (byte) soundChoice;
+                            }
                             this.optionScreen.release();
                             this.optionScreen = null;
                             this.soundEnabled = this.saveData[0] != 0;
@@ -259,7 +261,9 @@ public final class GameThread extends Thread {
                         } else if (option == 1) {
                             this.optionScreen = new GameScreen(2, 41, 4, true);
                             int secondChoice = this.optionScreen.runScreen(2);
-                            this.saveData[1] = (byte) secondChoice;
+                            if (secondChoice != 100) {
+                                this.saveData[1] = (byte) secondChoice;
+                            }
                             this.optionScreen.release();
                             this.optionScreen = null;
                             this.phase = 3;

@@ -36,7 +36,10 @@ public final class SoundManager implements PlayerListener {
                 players[index].realize();
                 players[index].prefetch();
                 players[index].start();
-            } catch (Exception ignored) {}
+            } catch (Exception e) {
+                // No end-of-media event follows a sound that did not start.
+                currentPriority = 0;
+            }
         }
     }
 
@@ -45,6 +48,7 @@ public final class SoundManager implements PlayerListener {
         try {
             // Slot 0 gets the menu music, but loadEffects then replaces it with /wav/0.wav when
             // that resource loads.
+            if (players[0] != null) players[0].close();
             players[0] = Manager.createPlayer(
                     getClass().getResourceAsStream("/menu.mid"), "audio/midi");
             players[0].realize();
@@ -61,6 +65,7 @@ public final class SoundManager implements PlayerListener {
     private void loadEffects() {
         try {
             for (int i = 0; i < soundCount; i++) {
+                if (players[i] != null) players[i].close();
                 players[i] = Manager.createPlayer(
                         getClass().getResourceAsStream("/wav/" + i + ".wav"), "audio/wav");
                 players[i].realize();

@@ -363,7 +363,7 @@ public final class TextRenderer {
 			// The +1 skips the '~' that ended this line.
 			pos += len + 1;
 			top += glyphHeight;
-			if (done != 0) {
+			if (done != 0 || pos >= textLength) {
 				break;
 			}
 		}

@@ -5,7 +5,10 @@ import org.junit.Test;
 
 public class MenuTest {
 
-    /** Settings, About, Help and Exit from the main menu; the sound setting outlives a restart. */
+    /**
+     * Settings, About, Help and Exit from the main menu; backing out of the sound setting keeps it,
+     * and it outlives a restart. The joystick's centre (FIRE) confirms as 5 does.
+     */
     @Test
     public void menusSettingsAndExit() throws Exception {
         Phone.start(true);
@@ -21,16 +24,17 @@ public class MenuTest {
         Phone.choose(0);
         Phone.choose(0);
         Phone.waitFor(() -> Phone.record(0)[0] == 0, "sound off again");
-        // back out of the settings to the main menu, then About
-        Phone.waitForScreen(4);
-        Phone.pause(500);
-        Phone.press(Phone.LEFT_SOFT);
+        // Sound, then back, then back out of the settings to the main menu, then About
+        Phone.choose(0);
+        Phone.back();
+        Phone.back();
+        assertEquals(0, Phone.record(0)[0]);
         Phone.choose(2);
         Phone.waitForScreen(9);
         assertEquals(106, Phone.get(Scene.game.screen, "step"));
         Phone.hold(Phone.DOWN, 1000);
         assertTrue((Integer) Phone.get(Scene.game.screen, "scrollOffset") < 0);
-        Phone.press('5');
+        Phone.press(Phone.FIRE);
         Phone.choose(3);
         Phone.waitForScreen(9);
         assertEquals(48, Phone.get(Scene.game.screen, "step"));

@@ -12,7 +12,7 @@ import org.microemu.app.Headless;
  * test class path, and presses the phone's keys through the display's event queue.
  */
 final class Phone {
-    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, DOWN = '8';
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, DOWN = '8', FIRE = -5;
 
     /**
      * Starts the MIDlet with its record store kept in files under the test JVM's user.home, so it
@@ -91,15 +91,25 @@ final class Phone {
      * confirms with 5.
      */
     static void choose(int down) {
+        waitForMenu();
+        for (int i = 0; i < down; i++) {
+            press(DOWN);
+        }
+        press('5');
+    }
+
+    /** Waits for a menu as choose does, and backs out of it with the left soft key. */
+    static void back() {
+        waitForMenu();
+        press(LEFT_SOFT);
+    }
+
+    private static void waitForMenu() {
         waitFor(() -> {
             Scene s = Scene.game.screen;
             return s != lastMenu && (screenType() == 4 || screenType() == 5) && !(Boolean) get(s, "pendingRedraw");
         }, "a menu");
         lastMenu = Scene.game.screen;
-        for (int i = 0; i < down; i++) {
-            press(DOWN);
-        }
-        press('5');
     }
 
     private static Scene lastMenu;

@@ -8,7 +8,8 @@ public class RaceTest {
     /**
      * After the new career's training the race starts at its first leg: route text, shipyard with crew moved
      * between roles, the boat's state; a won leg is saved and the next one opens with the repair
-     * texts; a lost leg ends the session and stays to be sailed again.
+     * texts, where a typhoon in view outranks the storm; a lost leg ends the session and stays to be
+     * sailed again.
      */
     @Test
     public void winsOneLegAndLosesTheNext() throws Exception {
@@ -51,6 +52,12 @@ public class RaceTest {
         Phone.waitForText(88);
         GameState next = Phone.toLeg();
         assertEquals(2, GameState.map);
+        // in this leg's storm with its typhoon in view, # tells of the typhoon
+        Phone.moveBoat(next.level, 300, 380, 2);
+        Phone.waitFor(() -> next.level.pilot.active, "the storm");
+        Phone.press('#');
+        Phone.waitForText(50);
+        Phone.press('5');
 
         GameState.stuckShips = 1;
         Phone.sailToFinish(next.level);
