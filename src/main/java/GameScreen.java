@@ -1162,7 +1162,7 @@ private void update()															//动画
             	{
             	try
 					{
-            		if (!GameThread.skipTurn && !GameThread.attacking && !GameThread.retreating)
+            		if (!GameThread.trainingOnly && !GameThread.trainingFirst && !GameThread.quickRace)
 						{
 						// The message screen is built only once per advance. GameState.map is also
 						// bumped only when it is built.
@@ -1174,7 +1174,7 @@ private void update()															//动画
 							GameState.map++;
 							}
 						}
-            		else if (GameThread.skipTurn || GameThread.attacking)
+            		else if (GameThread.trainingOnly || GameThread.trainingFirst)
 						{
 						if (subScreen == null)
 							{
@@ -1185,7 +1185,7 @@ private void update()															//动画
 						{
 						if (subScreen == null)
 							{
-							subScreen = new GameScreen(12 + GameThread.dialogResult, 21 + GameThread.dialogResult, null, 8, null);
+							subScreen = new GameScreen(12 + GameThread.quickRaceLeg, 21 + GameThread.quickRaceLeg, null, 8, null);
 							GameState.map++;
 							}
 						}
@@ -1302,7 +1302,7 @@ public final void render(Graphics graphics, boolean repaintAll) {
     		graphics.drawImage(mainImage,GameCanvas.width/2, GameCanvas.height/2, Graphics.HCENTER | Graphics.VCENTER);
     		drawn =true;
     	}
-    	if(!GameThread.skipTurn && !GameThread.attacking)
+    	if(!GameThread.trainingOnly && !GameThread.trainingFirst)
     	{
         if(!finalReached){
          // Both crosshair colours call fadeStep, so the fade moves two steps per frame here.
@@ -1335,8 +1335,7 @@ public final void render(Graphics graphics, boolean repaintAll) {
     	}
     	else
     	{
-    		// When the turn is skipped or an attack is under way, the route is not animated. The
-    		// screen advances after 10 frames.
+    		// In training the route is not animated. The screen advances after 10 frames.
     		counter++;
     		graphics.setColor(198, 227, 62);
             graphics.fillRect(dotX, dotY, cursorSize/2, cursorSize/2);

@@ -49,21 +49,21 @@ public final class GameState extends Scene {
     }
 
     /**
-     * Runs the whole session: the training leg, one quick-race leg, or the race legs from the slot's
-     * count on, until the last leg is won, the boat breaks, a leg is lost or the player quits.
+     * Runs the whole session: the training leg, one quick-race leg, or the race legs after those the slot
+     * has won, until the last leg is won, the boat breaks, a leg is lost or the player quits.
      */
     public void update() {
-        training = GameThread.skipTurn || GameThread.attacking;
+        training = GameThread.trainingOnly || GameThread.trainingFirst;
         int slot = status.currentSlot;
-        int leg = training ? 0 : (GameThread.retreating ? GameThread.dialogResult : status.counts[slot]);
+        int leg = training ? 0 : (GameThread.quickRace ? GameThread.quickRaceLeg : status.legsWon[slot]);
         status.alive = false;
         crewPool[0] = 4;
         crewPool[1] = crewPool[2] = crewPool[3] = 1;
         hullWorn = sailsWorn = crewLost = 0;
         try {
             soundOn = RecordStorage.getRecord(0)[0] != 0;
-            if (!training && !GameThread.retreating) {
-                status.flags[slot] = 1;
+            if (!training && !GameThread.quickRace) {
+                status.raceUnderway[slot] = 1;
                 status.save();
             }
             while (true) {
@@ -78,7 +78,7 @@ public final class GameState extends Scene {
                 }
                 if (training) {
                     show(new GameScreen(81, 99, null, 8, null));
-                    status.alive = GameThread.attacking;
+                    status.alive = GameThread.trainingFirst;
                     return;
                 }
                 // The rivals that reached the finish first are ahead of the player.
@@ -90,14 +90,14 @@ public final class GameState extends Scene {
                 sound(1);
                 int seconds = frames * FRAME_MILLIS / 1000;
                 show(new GameScreen(90, 0, "~" + seconds / 60 + (seconds % 60 < 10 ? ":0" : ":") + seconds % 60, 11, null));
-                if (GameThread.retreating) {
+                if (GameThread.quickRace) {
                     return;
                 }
                 if (leg == LAST_LEG) {
                     finishRace(slot);
                     return;
                 }
-                status.counts[slot] = ++leg;
+                status.legsWon[slot] = ++leg;
                 status.save();
             }
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public final class GameState extends Scene {
 
     private void finishRace(int slot) throws Exception {
         show(new GameScreen("/final.png", 0, 0, 14));
-        status.flags[slot] = 0;
+        status.raceUnderway[slot] = 0;
         status.save();
         GameThread.running = false;
         scrollX = false;

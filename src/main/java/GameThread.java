@@ -4,16 +4,16 @@ public final class GameThread extends Thread {
     private GameScreen splashScreen;
     private GameScreen menuScreen;
     private GameScreen optionScreen;
-    private GameScreen battleScreen;
-    private GameScreen dialogScreen;
-    private GameScreen resultScreen;
-    private GameScreen introScreen;
+    private GameScreen slotScreen;
+    private GameScreen legScreen;
+    private GameScreen modeScreen;
+    private GameScreen textScreen;
     private boolean soundEnabled;
     private byte[] saveData;
-    public static boolean skipTurn;
-    public static boolean attacking;
-    public static boolean retreating;
-    public static int dialogResult;
+    public static boolean trainingOnly;
+    public static boolean trainingFirst;
+    public static boolean quickRace;
+    public static int quickRaceLeg;
     public int phase;
     private int state;
     public static int menuChoice;
@@ -23,9 +23,9 @@ public final class GameThread extends Thread {
 
     public GameThread(GlobalSailing game) throws Exception {
         try {
-            skipTurn = false;
-            attacking = false;
-            retreating = false;
+            trainingOnly = false;
+            trainingFirst = false;
+            quickRace = false;
             this.game = game;
             this.canvas = new GameCanvas(this.game);
             new String("");
@@ -118,10 +118,10 @@ public final class GameThread extends Thread {
                         } else if (this.phase == 1) {
                             slot = 1;
                         } else {
-                            this.battleScreen = new GameScreen(2, 94, 4, true);
-                            slot = this.battleScreen.runScreen(2);
-                            this.battleScreen.release();
-                            this.battleScreen = null;
+                            this.slotScreen = new GameScreen(2, 94, 4, true);
+                            slot = this.slotScreen.runScreen(2);
+                            this.slotScreen.release();
+                            this.slotScreen = null;
                         }
 
                         // Only slots 0 and 1 are remembered in phase, so the next pass skips the
@@ -131,27 +131,27 @@ public final class GameThread extends Thread {
                         // is started and the loop continues at the chooser chosen by phase.
                         if (slot != 100) {
                             this.status.currentSlot = slot;
-                            this.resultScreen = new GameScreen(4, 43, 4, true);
-                            menuChoice = this.resultScreen.runScreen(2);
-                            this.resultScreen.release();
-                            this.resultScreen = null;
+                            this.modeScreen = new GameScreen(4, 43, 4, true);
+                            menuChoice = this.modeScreen.runScreen(2);
+                            this.modeScreen.release();
+                            this.modeScreen = null;
                             if (menuChoice != 100) {
                                 this.status.load();
                                 new String(RecordStorage.getRecord(1));
                                 new String(RecordStorage.getRecord(2));
-                                // Mode 0 continues only when the slot's flag is 1; with the flag
-                                // at 0 it falls through to the next branches and, not being 1, 2
-                                // or 3, reaches continue without starting a session.
-                                if (menuChoice == 0 && this.status.flags[this.status.currentSlot] == 1) {
-                                    skipTurn = false;
-                                    attacking = false;
+                                // Mode 0 continues only while the slot's race is underway; with
+                                // the flag at 0 it falls through to the next branches and, not
+                                // being 1, 2 or 3, reaches continue without starting a session.
+                                if (menuChoice == 0 && this.status.raceUnderway[this.status.currentSlot] == 1) {
+                                    trainingOnly = false;
+                                    trainingFirst = false;
                                 } else if (menuChoice == 1) {
-                                    attacking = true;
-                                    skipTurn = false;
+                                    trainingFirst = true;
+                                    trainingOnly = false;
                                     // Mode 1 resets this slot to the same values resetRecords
                                     // writes: zeros, then 3 for speed, range and reload and 7 for
                                     // capacity.
-                                    this.status.counts[this.status.currentSlot] = 0;
+                                    this.status.legsWon[this.status.currentSlot] = 0;
                                     this.status.supplies[this.status.currentSlot] = 0;
                                     this.status.levels[this.status.currentSlot] = 0;
                                     this.status.stocks[this.status.currentSlot] = 0;
@@ -164,19 +164,19 @@ public final class GameThread extends Thread {
                                     this.status.reloads[this.status.currentSlot] = 3;
                                     this.status.capacities[this.status.currentSlot] = 7;
                                     this.status.ammo[this.status.currentSlot] = 0;
-                                    this.status.flags[this.status.currentSlot] = 0;
+                                    this.status.raceUnderway[this.status.currentSlot] = 0;
                                 } else if (menuChoice == 2) {
-                                    skipTurn = false;
-                                    attacking = false;
-                                    retreating = true;
+                                    trainingOnly = false;
+                                    trainingFirst = false;
+                                    quickRace = true;
                                     this.status.load();
-                                    // The dialog index is the slot's count plus one, so a count of
-                                    // 0 opens dialog 1.
-                                    this.dialogScreen = new GameScreen(this.status.counts[this.status.currentSlot] + 1, 2, 5, true);
-                                    dialogResult = this.dialogScreen.runScreen(2);
-                                    if (dialogResult != 100) {
-                                        this.dialogScreen.release();
-                                        this.dialogScreen = null;
+                                    // The chooser lists one leg more than the slot has won, so with
+                                    // none won it lists leg 1 only.
+                                    this.legScreen = new GameScreen(this.status.legsWon[this.status.currentSlot] + 1, 2, 5, true);
+                                    quickRaceLeg = this.legScreen.runScreen(2);
+                                    if (quickRaceLeg != 100) {
+                                        this.legScreen.release();
+                                        this.legScreen = null;
                                     }
                                 } else {
                                     // Any mode other than 0 to 3 returns to the top of the loop
@@ -185,8 +185,8 @@ public final class GameThread extends Thread {
                                         continue;
                                     }
 
-                                    skipTurn = true;
-                                    attacking = false;
+                                    trainingOnly = true;
+                                    trainingFirst = false;
                                 }
 
                                 GameState session = new GameState();
@@ -195,30 +195,30 @@ public final class GameThread extends Thread {
                                 // Only slots 0 and 1 are saved, because UserStatus.save stores
                                 // just those two; slot 2 is never persisted, and sessions started
                                 // by modes 1, 2 and 3 are not saved here.
-                                if (this.status.currentSlot < 2 && !skipTurn && !attacking && !retreating) {
+                                if (this.status.currentSlot < 2 && !trainingOnly && !trainingFirst && !quickRace) {
                                     this.status.save();
                                 }
 
                                 session.update();
                                 // A second session runs straight after the first when the player
-                                // survived and did not retreat, with both attack and skip flags
+                                // survived and it was no quick race, with both training flags
                                 // cleared.
-                                if (this.status.alive && !retreating) {
-                                    attacking = false;
-                                    skipTurn = false;
+                                if (this.status.alive && !quickRace) {
+                                    trainingFirst = false;
+                                    trainingOnly = false;
                                     GameState nextSession = new GameState();
                                     nextSession.setStatus(this.status);
                                     running = true;
-                                    if (this.status.currentSlot < 2 && !skipTurn && !attacking && !retreating) {
+                                    if (this.status.currentSlot < 2 && !trainingOnly && !trainingFirst && !quickRace) {
                                         this.status.save();
                                     }
 
                                     nextSession.update();
                                 }
 
-                                // retreating is cleared here because it is a static flag that
+                                // quickRace is cleared here because it is a static flag that
                                 // would otherwise still be set for the next game.
-                                retreating = false;
+                                quickRace = false;
                                 System.gc();
                             } else {
                                 // Backing out of the mode screen sets phase 2, which makes the
@@ -274,22 +274,22 @@ public final class GameThread extends Thread {
                         RecordStorage.setRecord(0, this.saveData);
                         continue;
                     case 2:
-                        if (this.introScreen == null) {
-                            this.introScreen = new GameScreen(33, 106, null, 9, null);
+                        if (this.textScreen == null) {
+                            this.textScreen = new GameScreen(33, 106, null, 9, null);
                         }
 
-                        this.introScreen.runScreen(1);
-                        this.introScreen.release();
-                        this.introScreen = null;
+                        this.textScreen.runScreen(1);
+                        this.textScreen.release();
+                        this.textScreen = null;
                         continue;
                     case 3:
-                        if (this.introScreen == null) {
-                            this.introScreen = new GameScreen(55, 48, null, 9, null);
+                        if (this.textScreen == null) {
+                            this.textScreen = new GameScreen(55, 48, null, 9, null);
                         }
 
-                        this.introScreen.runScreen(1);
-                        this.introScreen.release();
-                        this.introScreen = null;
+                        this.textScreen.runScreen(1);
+                        this.textScreen.release();
+                        this.textScreen = null;
                         continue;
                     case 100:
                     // 100 (backing out of the main menu) and 4 both end the loop, after which the

@@ -3,7 +3,7 @@
  * memory.
  */
 public final class UserStatus {
-    public int[] counts = new int[3];
+    public int[] legsWon = new int[3];
     public int[] levels = new int[3];
     public int[] stocks = new int[3];
     public int[] stamina = new int[3];
@@ -18,17 +18,17 @@ public final class UserStatus {
     public int[] capacities = new int[]{7, 7, 7};
     public boolean alive;
     public int currentSlot;
-    public int[] flags = new int[3];
+    public int[] raceUnderway = new int[3];
 
     /**
      * The layout is 13 bytes per slot, with slot 0 at 0 to 12 and slot 1 at 13 to 25, then both
-     * flags at 26 and 27; it must match save and resetRecords.
+     * raceUnderway flags at 26 and 27; it must match save and resetRecords.
      */
     public final void load() {
         try {
             // If the read fails, the error is printed and the fields keep their current values.
             byte[] data = RecordStorage.getRecord(3);
-            this.counts[0] = data[0];
+            this.legsWon[0] = data[0];
             this.levels[0] = data[1];
             this.stocks[0] = data[2];
             this.stamina[0] = data[3];
@@ -41,7 +41,7 @@ public final class UserStatus {
             this.ranges[0] = data[10];
             this.reloads[0] = data[11];
             this.capacities[0] = data[12];
-            this.counts[1] = data[13];
+            this.legsWon[1] = data[13];
             this.levels[1] = data[14];
             this.stocks[1] = data[15];
             this.stamina[1] = data[16];
@@ -54,8 +54,8 @@ public final class UserStatus {
             this.ranges[1] = data[23];
             this.reloads[1] = data[24];
             this.capacities[1] = data[25];
-            this.flags[0] = data[26];
-            this.flags[1] = data[27];
+            this.raceUnderway[0] = data[26];
+            this.raceUnderway[1] = data[27];
         } catch (Exception e) {
             System.out.println("UserStatus. Error en load: " + e);
         }
@@ -68,7 +68,7 @@ public final class UserStatus {
     public final void save() {
         try {
             byte[] data = new byte[28];
-            data[0] = (byte) this.counts[0];
+            data[0] = (byte) this.legsWon[0];
             data[1] = (byte) this.levels[0];
             data[2] = (byte) this.stocks[0];
             data[3] = (byte) this.stamina[0];
@@ -81,7 +81,7 @@ public final class UserStatus {
             data[10] = (byte) this.ranges[0];
             data[11] = (byte) this.reloads[0];
             data[12] = (byte) this.capacities[0];
-            data[13] = (byte) this.counts[1];
+            data[13] = (byte) this.legsWon[1];
             data[14] = (byte) this.levels[1];
             data[15] = (byte) this.stocks[1];
             data[16] = (byte) this.stamina[1];
@@ -94,8 +94,8 @@ public final class UserStatus {
             data[23] = (byte) this.ranges[1];
             data[24] = (byte) this.reloads[1];
             data[25] = (byte) this.capacities[1];
-            data[26] = (byte) this.flags[0];
-            data[27] = (byte) this.flags[1];
+            data[26] = (byte) this.raceUnderway[0];
+            data[27] = (byte) this.raceUnderway[1];
             RecordStorage.setRecord(3, data);
         } catch (Exception e) {
         }

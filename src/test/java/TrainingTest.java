@@ -42,7 +42,7 @@ public class TrainingTest {
         Phone.waitForText(99);
         Phone.press('5');
         Phone.waitForScreen(0);
-        assertFalse(GameThread.skipTurn || GameThread.attacking);
+        assertFalse(GameThread.trainingOnly || GameThread.trainingFirst);
         Phone.press('5');
         Phone.waitFor(() -> GameState.map == 1, "the first leg's text");
     }
