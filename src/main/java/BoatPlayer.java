@@ -28,7 +28,7 @@ public int turnInput;
 public int choiceIndex = 0;
 
 private boolean wasMoving;
-public boolean showingAim = false;
+public boolean sailsFurled = false;
 
 public GameState.Level game;
 private static boolean assetsLoaded = false;
@@ -45,7 +45,7 @@ private static Image wakeFaint;
 private static Image wakeOld;
 private int[] wakeX = new int[4];
 private int[] wakeY = new int[4];
-private GameScreen effect;
+private GameScreen warningScreen;
 
 /**
  * Images are static and shared by every boat, so only the first construction loads them. Each boat
@@ -80,7 +80,7 @@ public BoatPlayer(GameState.Level game) throws Exception
 	}
 }
 
-public void setPosition2(int posX, int posY)
+public void setPosition(int posX, int posY)
 {
 this.posX=posX;
 this.posY=posY;
@@ -119,7 +119,7 @@ public void update()
 	
 	if (turnInput == 4) //key up
 	{
-		GameState.changed = true;
+		GameState.hudChanged = true;
 	    turnInput = 0;
 	    if(game.manualMode)
 	    {
@@ -133,7 +133,7 @@ public void update()
 	    else
 	    {
 	    	// In automatic mode the keys move choiceIndex through 0..4, which indexes the sorted
-	    	// route list built in chooseRoute().
+	    	// list of sail angles built in chooseSail().
 	    	if (choiceIndex < 4)
 	    		choiceIndex++;
 	    }
@@ -141,7 +141,7 @@ public void update()
 	}
 	if (turnInput == 8) //key down
 	{
-		GameState.changed = true;
+		GameState.hudChanged = true;
 		turnInput = 0;
 		if(game.manualMode)
 		{
@@ -157,22 +157,22 @@ public void update()
 	    if (game.sailAngle>4) game.sailAngle = 4;
 	    if (game.sailAngle<0) game.sailAngle = 0;
 	    }
-	//set the sailMaxSpeed based on the selected route
+	//set the sailMaxSpeed based on the selected sail angle
 	//if not on manual mode
-	if(!game.manualMode) chooseRoute();
+	if(!game.manualMode) chooseSail();
 	//on these tiles the max speed goes up by one
 	if (game.map.tileAt(centerX,centerY) == 1 || game.map.tileAt(centerX,centerY) == 2)
 	{
 		// The bonus is added on top of this frame's maxSpeed, which manual mode never resets here.
 		game.maxSpeed +=1;
-		if(game.pilot.active)
+		if(game.storm.active)
 		{
 			game.maxSpeed +=1;
-			if(!showingAim) game.stats[2] +=5;
+			if(!sailsFurled) game.stats[2] +=5;
 		}
 	}
-	// This runs after the terrain bonus, so aiming always wins and caps maxSpeed at 1.
-	if(showingAim) game.maxSpeed = 1; //aiming limits the max speed
+	// This runs after the terrain bonus, so furled sails always win and cap maxSpeed at 1.
+	if(sailsFurled) game.maxSpeed = 1; //furled sails limit the max speed
 	switch (throttle)
 	{
 		case 4:
@@ -199,7 +199,7 @@ public void update()
 				if (game.heading>7) game.heading =0;
 				if (game.sailAngle>4) game.sailAngle = 4;
 			}
-			GameState.changed=true;
+			GameState.hudChanged=true;
 		break;
 		
 		case 3:
@@ -215,7 +215,7 @@ public void update()
 				if (game.heading>7) game.heading =0;
 				if (game.sailAngle>4) game.sailAngle = 4;
 			}
-			GameState.changed=true;
+			GameState.hudChanged=true;
 		break;		
 		case 1: 
 			if(speed>2){
@@ -223,7 +223,7 @@ public void update()
 				// are left unchanged.
 				speed = speed/2;
 				game.stats[1] +=220;
-				GameState.changed=true;
+				GameState.hudChanged=true;
 			}
 		break;
 		case 0: 
@@ -243,14 +243,14 @@ public void update()
 		if (speed < game.maxSpeed) 
 		{
 			speed++;
-			GameState.changed = true;
+			GameState.hudChanged = true;
 		}
 		else
 		{
 			if (speed > game.maxSpeed) 
 			{
 				speed--;
-				GameState.changed = true;
+				GameState.hudChanged = true;
 			}
 		}
 	}
@@ -373,11 +373,11 @@ public void update()
 						// The screen is created, run and released in one go. An exception skips
 						// the rest silently, and nextState becomes 4 only if runScreen returns
 						// normally.
-						if(effect == null) effect = new GameScreen(55, 75, null, 8, null);
-						effect.runScreen(1);
+						if(warningScreen == null) warningScreen = new GameScreen(55, 75, null, 8, null);
+						warningScreen.runScreen(1);
 						GameState.nextState = 4;
-						effect.release();
-						effect = null;
+						warningScreen.release();
+						warningScreen = null;
 					}
 					catch(Exception e)
 					{
@@ -484,39 +484,39 @@ public void update()
  * along with them, so each speed stays paired with its angle. For example {3,-1,2,5,0} becomes
  * speeds {-1,0,2,3,5} with angles {1,4,2,0,3}.
  */
-private void chooseRoute()
+private void chooseSail()
 {
-	int[] openings = new int[5];
-	int[] directions = {0,1,2,3,4};
+	int[] speeds = new int[5];
+	int[] angles = {0,1,2,3,4};
 	for( int idx = 0; idx<5; idx++)
-		openings[idx] = game.speedTable[game.windIndex][idx] ;
+		speeds[idx] = game.speedTable[game.windIndex][idx] ;
 	//sort
 	for( int m =0; m<4; m++)
 	{
 		for(int idx = m; idx<5; idx++)
 		{
-			if(openings[m]>openings[idx])
+			if(speeds[m]>speeds[idx])
 			{
-				int aux = openings[m];
-				openings[m] = openings[idx];
-				openings[idx] = aux;
-				aux = directions[m];
-				directions[m] = directions[idx];
-				directions[idx] = aux;
+				int aux = speeds[m];
+				speeds[m] = speeds[idx];
+				speeds[idx] = aux;
+				aux = angles[m];
+				angles[m] = angles[idx];
+				angles[idx] = aux;
 			}
 		}	
 	}
 	//posible values sorted is our preference.
-	game.maxSpeed = openings[choiceIndex];
-	game.sailAngle = directions[choiceIndex];
-	//skip the closed routes
+	game.maxSpeed = speeds[choiceIndex];
+	game.sailAngle = angles[choiceIndex];
+	//skip the closed sail angles
 	if(game.maxSpeed<0){
 		int idx = choiceIndex;
 		do{
 			idx++;
-		}while(openings[idx] < 0);
-		game.maxSpeed = openings[idx];
-		game.sailAngle = directions[idx];
+		}while(speeds[idx] < 0);
+		game.maxSpeed = speeds[idx];
+		game.sailAngle = angles[idx];
 	}
 }
 
@@ -654,7 +654,7 @@ public final void paint(Graphics colors)
 		i = 8+i;
 	else if(i>7)
 		i = i - 8;
-	if(showingAim)
+	if(sailsFurled)
 	{
 		//mast and a line pointing along the relative angle
 		int mastX = screenX + 18;

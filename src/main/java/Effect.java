@@ -178,16 +178,16 @@ public final class Effect {
                 cloudTypes[i] = RandomUtil.randomRange(0, 6);
             }
 
-            // Cloud movement based on the current scroll direction
-            switch (world.scrollDirection) {
-                case 0: cloudXs[i] += world.scrollSpeed; cloudYs[i] += 0; break;
-                case 1: cloudXs[i] += world.scrollSpeed; cloudYs[i] -= world.scrollSpeed; break;
-                case 2: cloudXs[i] += 0; cloudYs[i] -= world.scrollSpeed; break;
-                case 3: cloudXs[i] -= world.scrollSpeed; cloudYs[i] -= world.scrollSpeed; break;
-                case 4: cloudXs[i] -= world.scrollSpeed; cloudYs[i] += 0; break;
-                case 5: cloudXs[i] -= world.scrollSpeed; cloudYs[i] += world.scrollSpeed; break;
-                case 6: cloudXs[i] += 0; cloudYs[i] += world.scrollSpeed; break;
-                case 7: cloudXs[i] += world.scrollSpeed / 2; cloudYs[i] += world.scrollSpeed / 2; break;
+            // Cloud movement based on the current wind direction
+            switch (world.windDirection) {
+                case 0: cloudXs[i] += world.windSpeed; cloudYs[i] += 0; break;
+                case 1: cloudXs[i] += world.windSpeed; cloudYs[i] -= world.windSpeed; break;
+                case 2: cloudXs[i] += 0; cloudYs[i] -= world.windSpeed; break;
+                case 3: cloudXs[i] -= world.windSpeed; cloudYs[i] -= world.windSpeed; break;
+                case 4: cloudXs[i] -= world.windSpeed; cloudYs[i] += 0; break;
+                case 5: cloudXs[i] -= world.windSpeed; cloudYs[i] += world.windSpeed; break;
+                case 6: cloudXs[i] += 0; cloudYs[i] += world.windSpeed; break;
+                case 7: cloudXs[i] += world.windSpeed / 2; cloudYs[i] += world.windSpeed / 2; break;
             }
         }
     }
@@ -195,7 +195,7 @@ public final class Effect {
     public final void update() {
         timer++;
         // Every 51 updates the dirty flag is cleared, whatever the effect type.
-        if (timer > 50) { GameState.dirty = false; timer = 0; }
+        if (timer > 50) { GameState.eventPrompt = false; timer = 0; }
 
         switch (type) {
             case 3: // Typhoon drifting movement
@@ -237,9 +237,9 @@ public final class Effect {
                     if (flashTimer == 31) drawLightning(g);
                     if (flashTimer == 32) { g.setColor(200,200,200); g.fillRect(0,0,GameCanvas.width,GameCanvas.height); flashTimer = 0; }
                     drawRain(g);
-                    if (GameState.state != 0 && GameState.state != 2) {
-                        if (lastState[1] != 2) { GameState.dirty = true; lastState[1] = lastState[0]; lastState[0] = 2; GameState.changed = true; }
-                    } else { GameState.dirty = true; GameState.state = 2; lastState[0] = 2; GameState.changed = true; }
+                    if (GameState.event != 0 && GameState.event != 2) {
+                        if (lastState[1] != 2) { GameState.eventPrompt = true; lastState[1] = lastState[0]; lastState[0] = 2; GameState.hudChanged = true; }
+                    } else { GameState.eventPrompt = true; GameState.event = 2; lastState[0] = 2; GameState.hudChanged = true; }
                 } else {
                     if (lastState[0] == 2) lastState[0] = 0;
                     // The rain fades by 3 drops per paint, and the count can drop below zero,
@@ -251,23 +251,23 @@ public final class Effect {
             case 3: // Typhoon
                 if (world.isOnScreen(posX, posY, typhoonWidth, typhoonHeight)) {
                     typhoonSprite.paint(g);
-                    if (GameState.state != 0 && GameState.state != 3 && GameState.state != 4) {
-                        if (lastState[1] != 3) { GameState.dirty = true; lastState[1] = lastState[0]; lastState[0] = 3; GameState.changed = true; }
-                    } else { GameState.dirty = true; GameState.state = 3; lastState[0] = 3; GameState.changed = true; }
+                    if (GameState.event != 0 && GameState.event != 3 && GameState.event != 4) {
+                        if (lastState[1] != 3) { GameState.eventPrompt = true; lastState[1] = lastState[0]; lastState[0] = 3; GameState.hudChanged = true; }
+                    } else { GameState.eventPrompt = true; GameState.event = 3; lastState[0] = 3; GameState.hudChanged = true; }
                 } else if (lastState[0] == 3) lastState[0] = 0;
                 break;
 
             case 4: // Whirlpool
                 if (world.isOnScreen(posX, posY, whirlWidth, whirlHeight)) {
                     whirlSprite.paint(g);
-                    if (GameState.state != 0 && GameState.state != 4) {
-                        if (lastState[1] != 4) { GameState.dirty = true; lastState[1] = lastState[0]; lastState[0] = 4; GameState.changed = true; }
-                    } else { GameState.dirty = true; GameState.state = 4; lastState[0] = 4; GameState.changed = true; }
+                    if (GameState.event != 0 && GameState.event != 4) {
+                        if (lastState[1] != 4) { GameState.eventPrompt = true; lastState[1] = lastState[0]; lastState[0] = 4; GameState.hudChanged = true; }
+                    } else { GameState.eventPrompt = true; GameState.event = 4; lastState[0] = 4; GameState.hudChanged = true; }
                 } else if (lastState[0] == 4) lastState[0] = 0;
                 break;
         }
 
-        // The effect recorded in lastState[0] overrides GameState.state after every paint.
-        if (lastState[0] != 0) GameState.state = lastState[0];
+        // The effect recorded in lastState[0] overrides GameState.event after every paint.
+        if (lastState[0] != 0) GameState.event = lastState[0];
     }
 }

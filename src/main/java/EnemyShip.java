@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class EnemyShip {
-    private static SpriteLoader contLoader;
+    private static SpriteLoader hullLoader;
     public static SpriteLoader frontLoader;
 	public static SpriteLoader rearLoader;
     private static boolean initialized;
@@ -24,47 +24,47 @@ public final class EnemyShip {
     public int targetSpeed;
     private int speed = 0;
     private int nodeIndex;
-    private int aimOffset;
+    private int sailAngle;
     private int direction;
     private int moveDir;
     private int tier;
     private int[] frameBuf = new int[1];
     private int tickCount;
     public boolean ready;
-    private boolean showAim;
-    private static Image shotImage0;
-    private static Image shotImage1;
-    private static Image shotImage2;
-    private static Image shotImage3;
-    private int[] shotPhases = new int[3];
-    private int[] shotX = new int[3];
-    private int[] shotY = new int[3];
+    private boolean sailsFurled;
+    private static Image trailImage0;
+    private static Image trailImage1;
+    private static Image trailImage2;
+    private static Image trailImage3;
+    private int[] trailPhases = new int[3];
+    private int[] trailX = new int[3];
+    private int[] trailY = new int[3];
 	private GameState.Level level;
-	private boolean stuckFlagged;
+	private boolean stillRacing;
 
     public EnemyShip(GameState.Level level) throws Exception {
-        this.shotPhases[1] = 1;
-        this.shotPhases[2] = 2;
+        this.trailPhases[1] = 1;
+        this.trailPhases[2] = 2;
 		this.level = level;
         // The sprite loaders and trail images are shared across all ships and loaded once, by the
         // first ship constructed.
         if (!initialized) {
-            contLoader = new SpriteLoader("nao_cont");
+            hullLoader = new SpriteLoader("nao_cont");
             frontLoader = new SpriteLoader("frontEnemySail");
             rearLoader = new SpriteLoader("rearEnemySail");
-            shotImage0 = BoatPlayer.getWakeFresh();
-            shotImage1 = BoatPlayer.getWakeFading();
-            shotImage2 = BoatPlayer.getWakeOld();
-            shotImage3 = BoatPlayer.getWakeFaint();
+            trailImage0 = BoatPlayer.getWakeFresh();
+            trailImage1 = BoatPlayer.getWakeFading();
+            trailImage2 = BoatPlayer.getWakeOld();
+            trailImage3 = BoatPlayer.getWakeFaint();
             initialized = true;
         }
-        this.bodySprite = SpriteLoader.createSprite(contLoader, 36, 36);
+        this.bodySprite = SpriteLoader.createSprite(hullLoader, 36, 36);
         this.frontSprite = SpriteLoader.createSprite(frontLoader, 36, 36);
 		this.rearSprite = SpriteLoader.createSprite(rearLoader, 36, 36);
         this.ready = true;
-		// stuckFlagged starts true, meaning "not yet counted as stuck". The ship is drawn only
+		// stillRacing starts true and turns false at the finish. The ship is drawn only
 		// while it stays true.
-		stuckFlagged = true;
+		stillRacing = true;
         this.initTrail();
     }
 
@@ -102,25 +102,25 @@ public final class EnemyShip {
 		} else if (this.centerX > this.targetX + this.speed) {
 			moveDir = 4;
 		} else {
-			// target reached: pick the next route node, or count this ship as stuck once
+			// target reached: pick the next route node, or count this ship as finished once
 			int nextNode = RandomUtil.randomRange(2, 3 + this.tier);
 			if (this.level.routes[this.nodeIndex][nextNode] != -1) {
 				this.nodeIndex = this.level.routes[this.nodeIndex][nextNode];
 				this.targetX = this.level.routes[this.nodeIndex][0];
 				this.targetY = this.level.routes[this.nodeIndex][1];
-			} else if (this.stuckFlagged) {
-				GameState.stuckShips++;
-				this.stuckFlagged = false;
+			} else if (this.stillRacing) {
+				GameState.finishedShips++;
+				this.stillRacing = false;
 			}
 		} 
     }
 
     private void initTrail() {
-        for (int i = 0; i < this.shotPhases.length; i++) {
+        for (int i = 0; i < this.trailPhases.length; i++) {
             // These values are screen-relative, while advanceTrail stores world positions. Until
             // each slot first wraps, drawTrail subtracts the view offset a second time.
-            this.shotX[i] = this.posX - this.level.cameraX;
-            this.shotY[i] = this.posY - this.level.cameraY;
+            this.trailX[i] = this.posX - this.level.cameraX;
+            this.trailY[i] = this.posY - this.level.cameraY;
         }
     }
 
@@ -128,12 +128,12 @@ public final class EnemyShip {
         // The three trail slots start at phases 0, 1 and 2 and each count down every update. A
         // slot that passes 0 wraps to 2 and is moved to the ship's current world position, so one
         // slot is reset per tick.
-        for (int i = 0; i < this.shotPhases.length; i++) {
-            this.shotPhases[i]--;
-            if (this.shotPhases[i] < 0) {
-                this.shotPhases[i] = this.shotPhases.length - 1;
-                this.shotX[i] = this.posX;
-                this.shotY[i] = this.posY;
+        for (int i = 0; i < this.trailPhases.length; i++) {
+            this.trailPhases[i]--;
+            if (this.trailPhases[i] < 0) {
+                this.trailPhases[i] = this.trailPhases.length - 1;
+                this.trailX[i] = this.posX;
+                this.trailY[i] = this.posY;
             }
         }
     }
@@ -141,21 +141,21 @@ public final class EnemyShip {
     private void drawTrail(Graphics g) {
         // Only the first two of the three slots are drawn. Phases stay in 0..2, so the case 3
         // image is never chosen.
-        for (int i = 0; i < this.shotPhases.length - 1; i++) {
-            switch (this.shotPhases[i]) {
+        for (int i = 0; i < this.trailPhases.length - 1; i++) {
+            switch (this.trailPhases[i]) {
                 case 0:
                     // The +18 offsets center the image on the 36x36 sprite. Anchor 3 is HCENTER |
                     // VCENTER.
-                    g.drawImage(shotImage3, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage3, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
                     break;
                 case 1:
-                    g.drawImage(shotImage2, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage2, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
                     break;
                 case 2:
-                    g.drawImage(shotImage1, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage1, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
                     break;
                 case 3:
-                    g.drawImage(shotImage0, this.shotX[i] + 18 - this.level.cameraX, this.shotY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage0, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
                     break;
             }
         }
@@ -206,12 +206,12 @@ public final class EnemyShip {
                 this.nodeIndex = this.level.routes[this.nodeIndex][nextNode];
                 this.targetX = this.level.routes[this.nodeIndex][0];
                 this.targetY = this.level.routes[this.nodeIndex][1];
-            } else if (this.stuckFlagged) {
-                GameState.stuckShips++;
-                this.stuckFlagged = false;
+            } else if (this.stillRacing) {
+                GameState.finishedShips++;
+                this.stillRacing = false;
             }
         }
-        this.aimOffset = 2;
+        this.sailAngle = 2;
         // movement direction relative to the level heading, wrapped to 0..7
         direction = this.moveDir - (this.level.heading - 4);
         if (direction < 0) {
@@ -221,15 +221,15 @@ public final class EnemyShip {
         }
         // Row "direction" of level.speedTable holds five speeds. The loop keeps the last index whose
         // value is at least the running best, so on ties the higher index wins. Both the speed and
-        // its index (aimOffset) are taken from that entry.
+        // its index (sailAngle) are taken from that entry.
         this.targetSpeed = this.level.speedTable[direction][2];
         for (int i = 0; i < 5; i++) {
             if (this.level.speedTable[direction][i] >= this.targetSpeed) {
-                this.aimOffset = i;
+                this.sailAngle = i;
                 this.targetSpeed = this.level.speedTable[direction][i];
             }
         }
-        this.showAim = (direction == 0);
+        this.sailsFurled = (direction == 0);
         if (!this.ready) {
             this.speed = 0;
         } else {
@@ -270,7 +270,7 @@ public final class EnemyShip {
                 if (this.speed < this.targetSpeed) {
                     this.speed++;
                 }
-                if (this.level.pilot.active) {
+                if (this.level.storm.active) {
                     this.targetSpeed++;
                     if (this.speed < this.targetSpeed) {
                         this.speed++;
@@ -312,7 +312,7 @@ public final class EnemyShip {
         }
         // When the ship moves along direction 0, its speed is fixed at 2, overriding every
         // adjustment above.
-        if (this.showAim) {
+        if (this.sailsFurled) {
             this.speed = 2;
         }
         switch (moveDir) {
@@ -420,25 +420,25 @@ public final class EnemyShip {
     public final void paint(Graphics g) {
         ((Layer) this.bodySprite).setPosition(this.posX - this.level.cameraX, this.posY - this.level.cameraY);
         
-		// Nothing is drawn once this ship has been counted as stuck (stuckFlagged is false), or
+		// Nothing is drawn once this ship has finished (stillRacing is false), or
 		// when the top-left corner is not a clear tile; the sprites still move in update.
-		if (this.stuckFlagged && this.level.isClear(this.posX, this.posY)) {
+		if (this.stillRacing && this.level.isClear(this.posX, this.posY)) {
 			this.drawTrail(g);
 			this.bodySprite.paint(g);
 			this.bodySprite.nextFrame();
-			// The facing used for the sails is the move direction shifted back by aimOffset plus
-			// 2, wrapped into 0..7. For example, moveDir 1 with aimOffset 4 gives -5, which
+			// The facing used for the sails is the move direction shifted back by sailAngle plus
+			// 2, wrapped into 0..7. For example, moveDir 1 with sailAngle 4 gives -5, which
 			// becomes 3.
-			int dirAdjusted = this.moveDir - this.aimOffset - 2;
+			int dirAdjusted = this.moveDir - this.sailAngle - 2;
 			if (dirAdjusted < 0) {
 				dirAdjusted += 8;
 			} else if (dirAdjusted > 7) {
 				dirAdjusted -= 8;
 			}
 			
-			// When the aim marker is shown, the method returns after drawing the bar and the
+			// With the sails furled, the method returns after drawing the mast and the
 			// direction line, so no sails are painted in that frame.
-			if (this.showAim) {
+			if (this.sailsFurled) {
 				int cx = this.screenX + 18;
 				int cy = (this.screenY + 18) - 2;
 				g.setColor(150, 0, 200);

@@ -1960,7 +1960,7 @@ public final void onKeyPress(int keyCode)
 	            	confirmed = true;
 	                break;
 	            case 65303:
-	            	GameState.scrollX = true;
+	            	GameState.softKeyConfirmed = true;
 	                break;
 	            }
     		return;
@@ -1995,7 +1995,7 @@ public final void onKeyPress(int keyCode)
 				soundEnabled = false;
                 break;
             case 65304:
-			    GameState.scrollX = true;
+			    GameState.softKeyConfirmed = true;
 				soundEnabled = false;
 				finished = true;
 				if(drawn)

@@ -15,13 +15,13 @@ public final class GameState extends Scene {
     public static int[] crewSkills = new int[4];
     public static int skillThreshold;
     public static int hudTop = 32;
-    public static boolean scrollX;
-    public static boolean dirty;
-    public static boolean changed;
-    public static int state;
+    public static boolean softKeyConfirmed;
+    public static boolean eventPrompt;
+    public static boolean hudChanged;
+    public static int event;
     public static int tileX;
     public static int tileY;
-    public static int stuckShips;
+    public static int finishedShips;
 
     /** Wear at which the hull or the sails break, crew fatigue that costs one crew member, and rest that brings one back. */
     private static final int HULL_MAX = 5000, SAIL_MAX = 5000, CREW_LIMIT = 3000, CREW_REST = 600;
@@ -82,7 +82,7 @@ public final class GameState extends Scene {
                     return;
                 }
                 // The rivals that reached the finish first are ahead of the player.
-                if (stuckShips > 0) {
+                if (finishedShips > 0) {
                     sound(7);
                     show(new GameScreen(125, 126, null, 8, null));
                     return;
@@ -110,9 +110,9 @@ public final class GameState extends Scene {
         status.raceUnderway[slot] = 0;
         status.save();
         GameThread.running = false;
-        scrollX = false;
+        softKeyConfirmed = false;
         show(new GameScreen(16, TextRenderer.getString(74)));
-        if (scrollX) {
+        if (softKeyConfirmed) {
             show(new GameScreen(15, null));
             if (!GameScreen.inputText.equals("-1")) {
                 RecordStorage.setRecord(1, GameScreen.inputText.getBytes());
@@ -142,9 +142,9 @@ public final class GameState extends Scene {
         skillThreshold = crewSkills[3];
         level.ship.boosted = crewPool[1] > 3;
         level.ship.damageFactor = crewPool[2] > 3 ? 1 : 2;
-        stuckShips = 0;
-        state = 0;
-        dirty = false;
+        finishedShips = 0;
+        event = 0;
+        eventPrompt = false;
         nextState = 4;
         frames = 0;
         request = 0;
@@ -183,8 +183,8 @@ public final class GameState extends Scene {
      */
     private int answer(int key) throws Exception {
         int end = SAILING;
-        if (key == 35 && state != 0) {
-            show(new GameScreen(55, 47 + state, null, 8, null));
+        if (key == 35 && event != 0) {
+            show(new GameScreen(55, 47 + event, null, 8, null));
         } else if (key == 65286) {
             show(new GameScreen(100, "/titulo.png", "/mapa.png"));
         } else if (key == 65303) {
@@ -211,7 +211,7 @@ public final class GameState extends Scene {
         Level l = level;
         BoatPlayer player = l.player;
         frames++;
-        l.windIndex = (l.heading - l.scrollDirection + 8) % 8;
+        l.windIndex = (l.heading - l.windDirection + 8) % 8;
         if (l.manualMode) {
             l.maxSpeed = Math.max(0, l.speedTable[l.windIndex][l.sailAngle]);
         }
@@ -221,15 +221,15 @@ public final class GameState extends Scene {
         tileY = player.sternY % l.map.size;
         boolean inStorm = player.centerX >= l.stormX && player.centerX < l.stormX + l.stormWidth
                 && player.centerY >= l.stormY && player.centerY < l.stormY + l.stormHeight;
-        if (inStorm && !l.pilot.active) {
+        if (inStorm && !l.storm.active) {
             sound(3);
         }
-        l.pilot.active = inStorm;
+        l.storm.active = inStorm;
         int hull = l.stats[1];
         player.update();
         if (l.stats[1] - hull >= 300) {
             sound(2);
-            changed = true;
+            hudChanged = true;
         }
         l.map.setOffset(player.centerX - GameCanvas.width / 2, player.centerY - (GameCanvas.height - hudTop) / 2);
         l.cameraX = l.map.offsetX;
@@ -241,7 +241,7 @@ public final class GameState extends Scene {
             l.effects[i].update();
         }
         // An event in force wears the sails and tires the crew while the sails are set.
-        if (state != 0 && !player.showingAim) {
+        if (event != 0 && !player.sailsFurled) {
             l.stats[2] += 6;
             l.stats[3] += 10;
         }
@@ -251,14 +251,14 @@ public final class GameState extends Scene {
                 sound(6);
             }
             l.stats[3] = 0;
-            changed = true;
+            hudChanged = true;
         } else if (l.stats[3] < -CREW_REST) {
             crewSkills[3]++;
             l.stats[3] = 0;
-            changed = true;
+            hudChanged = true;
         }
         if (frames % 8 == 0) {
-            changed = true;
+            hudChanged = true;
         }
         if (l.stats[1] >= HULL_MAX || l.stats[2] >= SAIL_MAX) {
             return BROKEN;
@@ -291,8 +291,8 @@ public final class GameState extends Scene {
                 player.throttle = 1;
                 break;
             case 53:
-                player.showingAim = !player.showingAim;
-                changed = true;
+                player.sailsFurled = !player.sailsFurled;
+                hudChanged = true;
                 sound(5);
                 break;
             case 35:
@@ -323,15 +323,15 @@ public final class GameState extends Scene {
             l.rivals[i].paint(graphics);
         }
         l.player.paint(graphics);
-        state = 0;
+        event = 0;
         for (int i = 0; i < l.effects.length; i++) {
             l.effects[i].paint(graphics);
         }
         graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
-        if (repaintAll || changed || nextState == 4) {
+        if (repaintAll || hudChanged || nextState == 4) {
             drawBackground(graphics);
             drawHud(graphics);
-            changed = false;
+            hudChanged = false;
             nextState = 0;
         }
     }
@@ -371,10 +371,10 @@ public final class GameState extends Scene {
         }
         graphics.setColor(0xdfeef6);
         graphics.fillRect(116, top + 1, 2, 15);
-        if (!player.showingAim) {
+        if (!player.sailsFurled) {
             graphics.fillTriangle(119, top + 2, 119, top + 14, 129, top + 14);
         }
-        if (dirty) {
+        if (eventPrompt) {
             graphics.setColor(200, 30, 30);
             graphics.fillRect(111, top + 19, 16, 12);
             TextRenderer.drawAlignedText(graphics, 119, top + 25, 4, 4, 1, "#");
@@ -403,12 +403,12 @@ public final class GameState extends Scene {
     public static final class Level {
         public TileMap map;
         public int cameraX, cameraY;
-        public int scrollDirection, scrollSpeed;
+        public int windDirection, windSpeed;
         public int heading, sailAngle, maxSpeed, windIndex;
         public boolean manualMode;
         public int[][] speedTable = SPEED_TABLE;
         public int[] stats = new int[4];
-        public Effect pilot;
+        public Effect storm;
         public Ship ship = new Ship();
         public int paceDivisor;
         public int[][] routes;
@@ -423,12 +423,12 @@ public final class GameState extends Scene {
             this.manualMode = manualMode;
             // The player's boat comes first: the rivals take its wake images.
             player = new BoatPlayer(this);
-            player.setPosition2(in.readShort(), in.readShort());
+            player.setPosition(in.readShort(), in.readShort());
             heading = in.readByte();
             finishX = in.readShort();
             finishY = in.readShort();
-            scrollDirection = in.readByte();
-            scrollSpeed = in.readByte();
+            windDirection = in.readByte();
+            windSpeed = in.readByte();
             paceDivisor = in.readByte();
             stormX = in.readShort();
             stormY = in.readShort();
@@ -449,9 +449,9 @@ public final class GameState extends Scene {
                 // Route nodes are where the sprite's centre passes, 18 pixels from its corner.
                 rivals[i].place(routes[node][0] - 18, routes[node][1] - 18, in.readByte(), node);
             }
-            pilot = new Effect(this, 2, 0, 0);
+            storm = new Effect(this, 2, 0, 0);
             effects = new Effect[in.readByte() + 1];
-            effects[0] = pilot;
+            effects[0] = storm;
             for (int i = 1; i < effects.length; i++) {
                 effects[i] = new Effect(this, in.readByte(), in.readShort(), in.readShort());
             }

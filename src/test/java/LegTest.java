@@ -46,7 +46,7 @@ public class LegTest {
         Phone.press('5');
         Phone.waitFor(() -> level.maxSpeed == 1, "furled sails to slow the boat");
         Phone.press('5');
-        Phone.waitFor(() -> !boat.showingAim && level.maxSpeed > 1, "the sails set again");
+        Phone.waitFor(() -> !boat.sailsFurled && level.maxSpeed > 1, "the sails set again");
 
         int sails = level.stats[2];
         Phone.hold('1', 700);

@@ -54,12 +54,12 @@ public class RaceTest {
         assertEquals(2, GameState.map);
         // in this leg's storm with its typhoon in view, # tells of the typhoon
         Phone.moveBoat(next.level, 300, 380, 2);
-        Phone.waitFor(() -> next.level.pilot.active, "the storm");
+        Phone.waitFor(() -> next.level.storm.active, "the storm");
         Phone.press('#');
         Phone.waitForText(50);
         Phone.press('5');
 
-        GameState.stuckShips = 1;
+        GameState.finishedShips = 1;
         Phone.sailToFinish(next.level);
         Phone.waitForText(126);
         Phone.press('5');

@@ -31,7 +31,7 @@ public class SailingRulesTest {
         int stormX = (Integer) Phone.get(level, "stormX") + (Integer) Phone.get(level, "stormWidth") / 2;
         int stormY = (Integer) Phone.get(level, "stormY") + (Integer) Phone.get(level, "stormHeight") / 2;
         Phone.moveBoat(level, stormX, stormY, 0);
-        Phone.waitFor(() -> level.pilot.active && GameState.state == 2 && GameState.dirty, "the storm");
+        Phone.waitFor(() -> level.storm.active && GameState.event == 2 && GameState.eventPrompt, "the storm");
         int sails = level.stats[2], crew = level.stats[3];
         Phone.pause(500);
         assertTrue(level.stats[2] > sails && level.stats[3] > crew);
