@@ -27,7 +27,7 @@ public static boolean soundEnabled = true;
 public static byte subState = 0;					   //子菜单；
 
 /* 路线页面 */
-private int imageIndex;									//图片索引
+private int cityText;									//text of the start city
 private ElapsedTimer timer;                                 //计时器
 private boolean finished;
 private boolean drawn;
@@ -62,7 +62,7 @@ private int[] crewCounts;
 private int panelX = 108, panelY = 52, selectedIndex;                  //面板X、面板Y、选择索引
 public static int fade;
 public static boolean fadeDown;
-private static boolean barrelReady;
+private static boolean hintPending;
 private static int hullRating, crewRating, sailRating, skillLevel, barWidth;
 
 /* Splash screen */ 
@@ -87,7 +87,7 @@ private int splashOffset;
 
 /* Menu text screen */
 private int scrollOffset;
-private int speed;
+private int scrollRange;
 private int panelWidth = 2*GameCanvas.width/3, panelHeight = 2*GameCanvas.height/3;
 private int headerId;
 private boolean scrollingUp;
@@ -129,14 +129,14 @@ private int cursorIndex;
 
 public static String inputText;                               //输入文本
 
-public static SoundManager logoScreen;
+public static SoundManager soundManager;
 public static boolean resetPending;
  public Image logoImage=null;
 
 /* 输入页面 (15, 16, 17) */
-public GameScreen(int arrow, String title)
+public GameScreen(int type, String title)
 {
-    screenType = arrow;
+    screenType = type;
     
     try
     {
@@ -200,31 +200,31 @@ public GameScreen(int arrow, String title)
                     scrollOffset = 0;
                     // The scroll range is taken from the segment count of the title. The title
                     // must be non-null here, because countSegments calls length() on it.
-                    speed = countSegments(title);
+                    scrollRange = countSegments(title);
                     // Short texts (fewer than 5 segments) get no extra scroll range beyond the
                     // fixed 150 used in update().
-                    if(speed < 5)
+                    if(scrollRange < 5)
                 {
-                    speed = 0;
+                    scrollRange = 0;
                 }
                 else
                 {
                     // Integer form of f(x) = -0.008x^2 + 1.8x - 31, scaled by 4, where x is the
                     // segment count. Each division truncates on its own, so x = 10 gives (0 + 18 -
                     // 31) * 4 = -52, and x = 50 gives (-20 + 90 - 31) * 4 = 156.
-                    speed = ( -(8 * (speed * speed))/1000 + (9 * speed)/5 - 31) * 4;		//f(x) = -0.008x^2 + 1.8x - 31
+                    scrollRange = ( -(8 * (scrollRange * scrollRange))/1000 + (9 * scrollRange)/5 - 31) * 4;		//f(x) = -0.008x^2 + 1.8x - 31
                     // A negative result is flipped and multiplied by 6, so x = 10 becomes 312 and
                     // is then capped by the next check.
-                    if(speed < 0){
-                        speed = -(speed * 6);
+                    if(scrollRange < 0){
+                        scrollRange = -(scrollRange * 6);
                     }
                     // Any value above 220 becomes 600. For example, x = 100 gives (-80 + 180 - 31)
                     // * 4 = 276, which becomes 600.
-                    if(speed > 220){
-                        speed = 600;
+                    if(scrollRange > 220){
+                        scrollRange = 600;
                     }
-                    if(speed > 700){
-                        speed = 800;
+                    if(scrollRange > 700){
+                        scrollRange = 800;
                     }
                 }
                 // The text screens reuse the grid as a 2-column chooser. clampCursor wraps the
@@ -335,7 +335,7 @@ private void appendChar()
 }
 
 /* 路线页面 (screenType 0)，其余为结束画面 */
-public GameScreen(String imagePath, int arrow, int index, int screenType) throws Exception
+public GameScreen(String imagePath, int cityText, int index, int screenType) throws Exception
 {
 
     this.screenType = screenType;
@@ -346,7 +346,7 @@ public GameScreen(String imagePath, int arrow, int index, int screenType) throws
             mainImage = Image.createImage(imagePath);							//加载图片
         }
         pathIndex = index;
-        imageIndex = arrow;
+        this.cityText = cityText;
     timer = new ElapsedTimer();
     /* 计算目标点的坐标和当前坐标 */
         originX = GameCanvas.width / 2 - mainImage.getWidth() / 2;															//X原点
@@ -383,7 +383,7 @@ public GameScreen(String imagePath, int arrow, int index, int screenType) throws
           mainImage = Image.createImage(imagePath);                           //加载图片
       }
       victoryImage = Image.createImage("/victoryOld.png");
-          imageIndex = arrow;
+          this.cityText = cityText;
     timer = new ElapsedTimer();
     starCount = 200;
     flashing = false;
@@ -460,15 +460,15 @@ private void drawCorners(Graphics graphics)
 
 
 /* 船坞 */
-public GameScreen(int engineers, int oranges, int shipwrights, int lumbermen, int imageIndex) throws Exception
+public GameScreen(int freeCrew, int crew1, int crew2, int crew3, int hint) throws Exception
 {
     screenType = 1;
-    pathIndex = imageIndex;
+    pathIndex = hint;
     crewCounts = new int[4];
-    crewCounts[0] = engineers;
-    crewCounts[1] = oranges;
-    crewCounts[2] = shipwrights;
-    crewCounts[3] = lumbermen;
+    crewCounts[0] = freeCrew;
+    crewCounts[1] = crew1;
+    crewCounts[2] = crew2;
+    crewCounts[3] = crew3;
     mainImage = Image.createImage("/astillero.png");
     timer = new ElapsedTimer();
     originX = GameCanvas.width / 2 - mainImage.getWidth() / 2;															//X原点
@@ -479,7 +479,7 @@ public GameScreen(int engineers, int oranges, int shipwrights, int lumbermen, in
     // Selection runs over crew roles 1..3. Index 0 is the free pool and is never selected.
     selectedIndex = 1;
     fade = 100;
-    barrelReady = true;
+    hintPending = true;
 }
 
 /* 船只状态 */
@@ -546,13 +546,13 @@ public GameScreen(String splashFile, int splashMillis)
      * constructor for the menu screens
      * @param itemCount number of text items in this menu
      * @param menuIndex first of consecutive fixed text items for this menu
-     * @param chap screen type (4 or 5)
+     * @param type screen type (4 or 5)
      * @param include unused
      */
-    public GameScreen(int itemCount, int menuIndex, int chap, boolean include) throws Exception
+    public GameScreen(int itemCount, int menuIndex, int type, boolean include) throws Exception
     {
 
-    	screenType = chap;
+    	screenType = type;
         cursorBlink = false;
         int longest = 0;
         switch(screenType)
@@ -633,12 +633,12 @@ public GameScreen(String splashFile, int splashMillis)
 /* 教程
  * Tutorial
  */
-public GameScreen(int selectedImage, String titlePath, String imagePath) throws Exception
+public GameScreen(int text, String titlePath, String imagePath) throws Exception
 {
         try
         {
                 screenType = 6;
-                step = selectedImage;																	//步数
+                step = text;																	//步数
 
                 if (imagePath != null)
                         mainImage = Image.createImage(imagePath);									//教程图片
@@ -678,7 +678,7 @@ private static int countSegments(String s)
 /* Menu text screen */
 
 
-public GameScreen(int headerLabel, int imageIndex, String s, int screenType, GameState hud) throws Exception
+public GameScreen(int headerLabel, int text, String s, int screenType, GameState hud) throws Exception
 {
     try
     {
@@ -687,32 +687,32 @@ public GameScreen(int headerLabel, int imageIndex, String s, int screenType, Gam
         this.screenType = screenType;
         this.hud = hud;
         this.headerId = headerLabel;
-        this.step = imageIndex;
+        this.step = text;
         scrollOffset = 0;
 
-            // When s is null, the segments are counted in table string imageIndex instead. That is
+            // When s is null, the segments are counted in table string text instead. That is
             // the same id later drawn through step.
-            speed = countSegments(s != null ? s : TextRenderer.getString(imageIndex));
+            scrollRange = countSegments(s != null ? s : TextRenderer.getString(text));
             // A count of exactly 167 skips the curve and gets the 600 range directly.
-            if(speed == 167){
-                speed = 600;
-            }else if(speed < 5)
+            if(scrollRange == 167){
+                scrollRange = 600;
+            }else if(scrollRange < 5)
             {
-                speed = 0;
+                scrollRange = 0;
             }
             else
             {
                 // Same curve as the input-screen constructor. For example, 50 segments gives (-20
                 // + 90 - 31) * 4 = 156, so scrolling is allowed up to 156 + 150 = 306 pixels.
-                speed = ( -(8 * (speed * speed))/1000 + (9 * speed)/5 - 31) * 4;		//f(x) = -0.008x^2 + 1.8x - 31
-                if(speed < 0){
-                    speed = -(speed * 6);
+                scrollRange = ( -(8 * (scrollRange * scrollRange))/1000 + (9 * scrollRange)/5 - 31) * 4;		//f(x) = -0.008x^2 + 1.8x - 31
+                if(scrollRange < 0){
+                    scrollRange = -(scrollRange * 6);
                 }
-                if(speed > 220){
-                    speed = 600;
+                if(scrollRange > 220){
+                    scrollRange = 600;
                 }
-                if(speed > 700){
-                    speed = 800;
+                if(scrollRange > 700){
+                    scrollRange = 800;
                 }
             }
 
@@ -1007,7 +1007,7 @@ public final int runScreen(int threadState)
     int returnValue = 0;
     // The logo sound requested by resetPending plays once, on whichever screen runs next.
     if(resetPending){
-    	logoScreen.playSound(0);                                                                 //Logo Sound
+    	soundManager.playSound(0);                                                                 //Logo Sound
     	resetPending=false;
     }
     switch (screenType)
@@ -1213,9 +1213,9 @@ private void update()															//动画
     case 1:
          try
              {
-             // The dock shows its hint once. barrelReady is static and is reset only by the dock
+             // The dock shows its hint once. hintPending is static and is reset only by the dock
              // constructor.
-             if (barrelReady && drawn)
+             if (hintPending && drawn)
             	 {
             	 if (subScreen == null)
             		 {
@@ -1232,7 +1232,7 @@ private void update()															//动画
             	 GameState.nextState = 4;
             	 subScreen.release();
             	 subScreen = null;
-            	 barrelReady = false;																	//防止下次点击
+            	 hintPending = false;																	//防止下次点击
             	 activate();
             	 return;
             	 }
@@ -1245,9 +1245,9 @@ private void update()															//动画
     case 9:
     case 10:
     case 11:
-                // Scrolling moves 2 pixels per frame. The offset stays between -(speed + 150) and
-                // 0, so the text can only move up from its start.
-                if (scrollingUp && -scrollOffset < (speed+150))
+                // Scrolling moves 2 pixels per frame. The offset stays between -(scrollRange + 150)
+                // and 0, so the text can only move up from its start.
+                if (scrollingUp && -scrollOffset < (scrollRange+150))
                         scrollOffset -= 2;
 
                 if (scrollingDown && scrollOffset < 0)
@@ -1274,7 +1274,7 @@ private void update()															//动画
             
         case 17:
         case 16:
-            if (scrollingUp && -scrollOffset < (speed+150))
+            if (scrollingUp && -scrollOffset < (scrollRange+150))
                     scrollOffset -= 2;
 
             if (scrollingDown && scrollOffset < 0)
@@ -1312,13 +1312,13 @@ public final void render(Graphics graphics, boolean repaintAll) {
           drawCrosshair(graphics,curX ,curY);
       }
       if(firstReached){
-    	  TextRenderer.drawTableText(graphics, dotX - cursorSize / 2 - 7, dotY - cursorSize / 2 + 14, imageIndex + 1);
+    	  TextRenderer.drawTableText(graphics, dotX - cursorSize / 2 - 7, dotY - cursorSize / 2 + 14, cityText + 1);
           
      	graphics.setColor(198, 227, 62);
           graphics.fillRect(dotX, dotY, cursorSize/2, cursorSize/2);
       }
       if(finalReached){
-          TextRenderer.drawTableText(graphics,endX - cursorSize / 2 - 7, endY-cursorSize / 2 - 3,imageIndex + 2);
+          TextRenderer.drawTableText(graphics,endX - cursorSize / 2 - 7, endY-cursorSize / 2 - 3,cityText + 2);
      
           graphics.setColor(198, 227, 62);
           graphics.fillRect(endX, endY, cursorSize/2, cursorSize/2);
@@ -1339,8 +1339,8 @@ public final void render(Graphics graphics, boolean repaintAll) {
     		counter++;
     		graphics.setColor(198, 227, 62);
             graphics.fillRect(dotX, dotY, cursorSize/2, cursorSize/2);
-            TextRenderer.drawTableText(graphics,(dotX + 25 - cursorSize / 2),dotY - cursorSize / 2 - 5, imageIndex);
-            TextRenderer.drawTableText(graphics,(dotX - 10 - cursorSize / 2),dotY-cursorSize / 2 + 10 + 5,imageIndex+1);
+            TextRenderer.drawTableText(graphics,(dotX + 25 - cursorSize / 2),dotY - cursorSize / 2 - 5, cityText);
+            TextRenderer.drawTableText(graphics,(dotX - 10 - cursorSize / 2),dotY-cursorSize / 2 + 10 + 5,cityText+1);
             if ( counter == 10 )
             {
                 advance = true;
@@ -1457,8 +1457,8 @@ public final void render(Graphics graphics, boolean repaintAll) {
              	{
              	graphics.drawImage(logoImage,GameCanvas.width/2,GameCanvas.height/2,Graphics.HCENTER| Graphics.VCENTER);
 				logoShown = true;
-				logoScreen= new SoundManager();
-				logoScreen.playMenuMusic();
+				soundManager= new SoundManager();
+				soundManager.playMenuMusic();
             	}
            return;
     case 4:

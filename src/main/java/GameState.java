@@ -126,8 +126,8 @@ public final class GameState extends Scene {
     }
 
     private void sound(int index) {
-        if (soundOn && GameScreen.logoScreen != null) {
-            GameScreen.logoScreen.playSound(index);
+        if (soundOn && GameScreen.soundManager != null) {
+            GameScreen.soundManager.playSound(index);
         }
     }
 

@@ -248,12 +248,12 @@ public final class GameThread extends Thread {
                             this.optionScreen = null;
                             this.soundEnabled = this.saveData[0] != 0;
                             if (!this.soundEnabled) {
-                                GameScreen.logoScreen.stopSound(0);
+                                GameScreen.soundManager.stopSound(0);
                                 GameScreen.resetPending = false;
                             }
 
                             if (this.soundEnabled && GameScreen.soundEnabled) {
-                                GameScreen.logoScreen.playSound(0);
+                                GameScreen.soundManager.playSound(0);
                                 GameScreen.resetPending = true;
                             }
 
