@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -644,7 +643,7 @@ public final void paint(Graphics colors)
 
 	drawWake(colors);
 	//drawing boat...
-	((Layer) hullSprite).setPosition( screenX , screenY );
+	hullSprite.setPosition( screenX , screenY );
 	hullSprite.paint( colors );	
 	colors.setColor(0xff0000);
 	// This is the sail direction relative to heading, wrapped into 0..7. For example, heading 1

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class Effect {
@@ -210,14 +209,14 @@ public final class Effect {
                     }
                     posX += driftX;
                     posY += driftY;
-                    ((Layer) typhoonSprite).setPosition(posX - world.cameraX + 14, posY - world.cameraY - 16);
+                    typhoonSprite.setPosition(posX - world.cameraX + 14, posY - world.cameraY - 16);
                     typhoonSprite.nextFrame();
                     break;
                 }
             case 1: updateClouds(); break;
             case 4: // Whirlpool only updates if on screen
                 if (world.isOnScreen(posX, posY, whirlWidth, whirlHeight)) {
-                    ((Layer) whirlSprite).setPosition(posX - world.cameraX, posY - world.cameraY);
+                    whirlSprite.setPosition(posX - world.cameraX, posY - world.cameraY);
                     whirlSprite.nextFrame();
                 }
                 break;

@@ -25,7 +25,6 @@ public final class ElapsedTimer {
      */
     public static void sleep(long millis) {
         try {
-            Thread.currentThread();
             Thread.sleep(millis);
         } catch (Exception e) {
         }

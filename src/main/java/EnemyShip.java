@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class EnemyShip {
@@ -418,7 +417,7 @@ public final class EnemyShip {
     }
 
     public final void paint(Graphics g) {
-        ((Layer) this.bodySprite).setPosition(this.posX - this.level.cameraX, this.posY - this.level.cameraY);
+        this.bodySprite.setPosition(this.posX - this.level.cameraX, this.posY - this.level.cameraY);
         
 		// Nothing is drawn once this ship has finished (stillRacing is false), or
 		// when the top-left corner is not a clear tile; the sprites still move in update.

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -11,18 +10,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Scene screen;
 
     public GameCanvas(MIDlet midlet) throws Exception {
-        try {
-            this.setFullScreenMode(true);
-            // Starts from a fixed size; sizeChanged replaces it with the real dimensions when the
-            // platform reports them.
-            width = 176;
-            height = 204;
-            this.midlet = midlet;
-            Display.getDisplay(this.midlet);
-            this.firstPaint = true;
-        } catch (Exception e) {
-            throw e;
-        }
+        this.setFullScreenMode(true);
+        // Starts from a fixed size; sizeChanged replaces it with the real dimensions when the
+        // platform reports them.
+        width = 176;
+        height = 204;
+        this.midlet = midlet;
+        this.firstPaint = true;
     }
 
     public final void sizeChanged(int newWidth, int newHeight) {
@@ -39,7 +33,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public final void run() {
-        new ElapsedTimer();
         ElapsedTimer.sleep(15L);
     }
 

@@ -169,7 +169,7 @@ public GameScreen(int type, String title)
                 if (!GameThread.running)
                     inputText = new String(RecordStorage.getRecord(1));
                 else
-                    inputText = new String("");
+                    inputText = "";
             }
         }
         catch (Exception e) { }

@@ -22,65 +22,55 @@ public final class GameThread extends Thread {
     private UserStatus status;
 
     public GameThread(GlobalSailing game) throws Exception {
-        try {
-            trainingOnly = false;
-            trainingFirst = false;
-            quickRace = false;
-            this.game = game;
-            this.canvas = new GameCanvas(this.game);
-            new String("");
-            new String("");
-            running = true;
-            this.phase = -1;
-        } catch (Exception e) {
-            throw e;
-        }
+        trainingOnly = false;
+        trainingFirst = false;
+        quickRace = false;
+        this.game = game;
+        this.canvas = new GameCanvas(this.game);
+        running = true;
+        this.phase = -1;
     }
 
     private void loadResources() throws Exception {
-        try {
-            TextRenderer.loadImages();
-            Scene.setGame(this.canvas);
-            RecordStorage.open();
-            this.saveData = new byte[2];
-            if (this.splashScreen == null) {
-                this.splashScreen = new GameScreen("/splash1.png", 1000);
-            }
+        TextRenderer.loadImages();
+        Scene.setGame(this.canvas);
+        RecordStorage.open();
+        this.saveData = new byte[2];
+        if (this.splashScreen == null) {
+            this.splashScreen = new GameScreen("/splash1.png", 1000);
+        }
 
-            this.splashScreen.runScreen(0);
-            this.splashScreen.release();
-            this.splashScreen = null;
-            if (this.splashScreen == null) {
-                this.splashScreen = new GameScreen(null, 1000);
-            }
+        this.splashScreen.runScreen(0);
+        this.splashScreen.release();
+        this.splashScreen = null;
+        if (this.splashScreen == null) {
+            this.splashScreen = new GameScreen(null, 1000);
+        }
 
-            this.splashScreen.runScreen(0);
-            this.splashScreen.release();
-            this.soundEnabled = true;
-            this.status = new UserStatus();
-            // An empty store means first run; loadResources fills record 0 with the two setting
-            // bytes.
-            if (RecordStorage.recordCount() != 0) {
-                this.saveData = RecordStorage.getRecord(0);
-                this.soundEnabled = this.saveData[0] != 0;
-            } else {
-                // First run: create the settings record and placeholder records
-                this.saveData[0] = 1;
-                this.saveData[1] = 1;
-                // Records are added in this order so that getRecord indices 0 to 4 exist;
-                // UserStatus uses index 3 and run reads indices 1 and 2.
-                RecordStorage.addRecord(this.saveData);
-                String emptyRecord = new String("*");
-                RecordStorage.addRecord(emptyRecord.getBytes());
-                RecordStorage.addRecord(emptyRecord.getBytes());
-                RecordStorage.addRecord(emptyRecord.getBytes());
-                RecordStorage.addRecord(emptyRecord.getBytes());
-                // Record 3 is overwritten with the 28-byte default status in place of the "*"
-                // placeholder.
-                UserStatus.resetRecords();
-            }
-        } catch (Exception e) {
-            throw e;
+        this.splashScreen.runScreen(0);
+        this.splashScreen.release();
+        this.soundEnabled = true;
+        this.status = new UserStatus();
+        // An empty store means first run; loadResources fills record 0 with the two setting
+        // bytes.
+        if (RecordStorage.recordCount() != 0) {
+            this.saveData = RecordStorage.getRecord(0);
+            this.soundEnabled = this.saveData[0] != 0;
+        } else {
+            // First run: create the settings record and placeholder records
+            this.saveData[0] = 1;
+            this.saveData[1] = 1;
+            // Records are added in this order so that getRecord indices 0 to 4 exist;
+            // UserStatus uses index 3 and run reads indices 1 and 2.
+            RecordStorage.addRecord(this.saveData);
+            String emptyRecord = "*";
+            RecordStorage.addRecord(emptyRecord.getBytes());
+            RecordStorage.addRecord(emptyRecord.getBytes());
+            RecordStorage.addRecord(emptyRecord.getBytes());
+            RecordStorage.addRecord(emptyRecord.getBytes());
+            // Record 3 is overwritten with the 28-byte default status in place of the "*"
+            // placeholder.
+            UserStatus.resetRecords();
         }
     }
 
@@ -137,8 +127,8 @@ public final class GameThread extends Thread {
                             this.modeScreen = null;
                             if (menuChoice != 100) {
                                 this.status.load();
-                                new String(RecordStorage.getRecord(1));
-                                new String(RecordStorage.getRecord(2));
+                                RecordStorage.getRecord(1);
+                                RecordStorage.getRecord(2);
                                 // Mode 0 continues only while the slot's race is underway; with
                                 // the flag at 0 it falls through to the next branches and, not
                                 // being 1, 2 or 3, reaches continue without starting a session.

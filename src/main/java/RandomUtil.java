@@ -16,14 +16,6 @@ public final class RandomUtil {
         return new DataInputStream(loader.getClass().getResourceAsStream(path));
     }
 
-    static {
-        // These tables are local to the static block and are discarded.
-        int[] ascendingTable = {0, 10223, 20250, 29687, 38469, 46333, 53017, 58391, 62323, 64683,
-                65535};
-        int[] descendingTable = {65535, 64683, 62323, 58391, 53017, 46333, 38469, 29687, 20250, 10223,
-                0};
-    }
-
     private static Random random = new Random();
 
     private static int nextRandom() {
@@ -35,8 +27,6 @@ public final class RandomUtil {
      * remainder. A range of zero throws ArithmeticException.
      */
     public static int randomRange(int min, int max) {
-        int r, range; r = nextRandom(); range = max - min;
-        r = Math.abs(r % range) + min;
-        return r;
+        return Math.abs(nextRandom() % (max - min)) + min;
     }
 }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Scene {
@@ -37,7 +36,7 @@ public abstract class Scene {
     }
 
     public static void repaintScene() {
-        ((Canvas) game).repaint();
+        game.repaint();
     }
 
     public static void updateScene() {

@@ -227,7 +227,6 @@ public final class TextRenderer {
 		graphics.setColor(16777215);
 		int lineIndex = 0;
 		int start = 0;
-		int pad = 0;
 
 		String line;
 		int end;
@@ -264,7 +263,6 @@ public final class TextRenderer {
 		graphics.setColor(16777215);
 		int lineIndex = 0;
 		int start = 0;
-		int pad = 0;
 
 		String line;
 		int end;
