@@ -143,18 +143,17 @@ public final class EnemyShip {
         for (int i = 0; i < this.trailPhases.length - 1; i++) {
             switch (this.trailPhases[i]) {
                 case 0:
-                    // The +18 offsets center the image on the 36x36 sprite. Anchor 3 is HCENTER |
-                    // VCENTER.
-                    g.drawImage(trailImage3, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
+                    // The +18 offsets center the image on the 36x36 sprite.
+                    g.drawImage(trailImage3, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 1:
-                    g.drawImage(trailImage2, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage2, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 2:
-                    g.drawImage(trailImage1, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage1, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                     break;
                 case 3:
-                    g.drawImage(trailImage0, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, 3);
+                    g.drawImage(trailImage0, this.trailX[i] + 18 - this.level.cameraX, this.trailY[i] + 18 - this.level.cameraY, Graphics.HCENTER | Graphics.VCENTER);
                     break;
             }
         }

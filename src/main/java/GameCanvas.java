@@ -71,59 +71,59 @@ public final class GameCanvas extends Canvas implements Runnable {
             case '#':
             case '*':
                 return keyCode;
-            case 48:
+            case KEY_NUM0:
                 mapped = 65286;
                 break;
-            case 49:
+            case KEY_NUM1:
                 mapped = 65281;
                 break;
-            case 50:
-                mapped = 1;
+            case KEY_NUM2:
+                mapped = UP;
                 break;
-            case 51:
+            case KEY_NUM3:
                 mapped = 65282;
                 break;
-            case 52:
-                mapped = 2;
+            case KEY_NUM4:
+                mapped = LEFT;
                 break;
-            case 53:
-                mapped = 53;
+            case KEY_NUM5:
+                mapped = KEY_NUM5;
                 break;
-            case 54:
-                mapped = 5;
+            case KEY_NUM6:
+                mapped = RIGHT;
                 break;
-            case 55:
+            case KEY_NUM7:
                 mapped = 65283;
                 break;
-            case 56:
-                mapped = 6;
+            case KEY_NUM8:
+                mapped = DOWN;
                 break;
-            case 57:
+            case KEY_NUM9:
                 mapped = 65284;
                 break;
             default:
                 // Keys that are not digits, '#' or '*' go through getGameAction; if that gives no
                 // known action, the soft-key codes are checked before the raw code is returned.
                 switch (this.getGameAction(keyCode)) {
-                    case 1:
-                        mapped = 1;
+                    case UP:
+                        mapped = UP;
                         break;
-                    case 2:
-                        mapped = 2;
+                    case LEFT:
+                        mapped = LEFT;
                         break;
-                    case 5:
-                        mapped = 5;
+                    case RIGHT:
+                        mapped = RIGHT;
                         break;
-                    case 6:
-                        mapped = 6;
+                    case DOWN:
+                        mapped = DOWN;
                         break;
-                    case 8:
-                    case 9:
-                    case 11:
-                        mapped = 53;
+                    case FIRE:
+                    case GAME_A:
+                    case GAME_C:
+                        mapped = KEY_NUM5;
                         break;
-                    case 10:
-                    case 12:
+                    case GAME_B:
+                    case GAME_D:
                         mapped = 65286;
                         break;
                     default:

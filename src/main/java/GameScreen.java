@@ -1,5 +1,6 @@
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1774,8 +1775,8 @@ public final void render(Graphics graphics, boolean repaintAll) {
     }
 
 /*
- * keyCode: game actions 1 up, 2 left, 5 right, 6 down;
- * 53 and 65304 confirm, 65303 back
+ * keyCode: the game actions UP, LEFT, RIGHT and DOWN;
+ * KEY_NUM5 and 65304 confirm, 65303 back
  */
 public final void onKeyPress(int keyCode)
 {
@@ -1785,7 +1786,7 @@ public final void onKeyPress(int keyCode)
     case 0:
     	switch (keyCode)
 		{
-		case 53:
+		case Canvas.KEY_NUM5:
 		case 65304:
 		advance=true;
 		break;
@@ -1795,19 +1796,19 @@ public final void onKeyPress(int keyCode)
     case 1:
     switch (keyCode)
 		{
-		case 1:
+		case Canvas.UP:
 		prevSelection();
 		break;
-		case 2:
+		case Canvas.LEFT:
 		removeCrew();
 		break;
-		case 5:
+		case Canvas.RIGHT:
 		addCrew();
 		break;
-		case 6:
+		case Canvas.DOWN:
 		nextSelection();
 		break;
-		case 53:
+		case Canvas.KEY_NUM5:
 		case 65304:
 		case 65303:
     		if (drawn)
@@ -1818,7 +1819,7 @@ public final void onKeyPress(int keyCode)
     case 2:
     case 3:
     case 6:
-        if ((keyCode == 53 || keyCode == 65304) && drawn)
+        if ((keyCode == Canvas.KEY_NUM5 || keyCode == 65304) && drawn)
             finished = true;
         return;
     case 4:
@@ -1827,7 +1828,7 @@ public final void onKeyPress(int keyCode)
 
     		switch (keyCode)
                 {
-                case 1:
+                case Canvas.UP:
                     previousIndex = selectedIndex;
                     switch (subState)
                     {
@@ -1848,7 +1849,7 @@ public final void onKeyPress(int keyCode)
                     }
                     labelsChanged = true;
                 break;
-                case 6:
+                case Canvas.DOWN:
                     previousIndex = selectedIndex;
                     switch (subState)
                     {
@@ -1867,7 +1868,7 @@ public final void onKeyPress(int keyCode)
                     }
                     labelsChanged = true;
                 break;
-                case 53:
+                case Canvas.KEY_NUM5:
                 case 65304:
           
                     // Item 1 in sub-state 3 passes through the temporary state 4 and ends in
@@ -1942,20 +1943,20 @@ public final void onKeyPress(int keyCode)
 
 	    	switch (keyCode)
 	            {
-	            case 1:
+	            case Canvas.UP:
 	            	previousIndex = selectedIndex;
 
 	                if (--selectedIndex < 0)
 	                    selectedIndex = itemCount - 1;																//最后一个值
 	                labelsChanged = true;
                     break;
-	            case 6:
+	            case Canvas.DOWN:
 	            	previousIndex = selectedIndex;
 		             if (++selectedIndex == itemCount)
 	                    selectedIndex = 0;
 	                labelsChanged = true;
                     break;
-	            case 53:
+	            case Canvas.KEY_NUM5:
 	            case 65304:
 	            	confirmed = true;
 	                break;
@@ -1974,12 +1975,12 @@ public final void onKeyPress(int keyCode)
     case 11:
         switch (keyCode)
         {
-            case 1:
+            case Canvas.UP:
                 scrollingUp = false;
                 scrollingDown = true;
                 break;
-            case 2:
-            case 5:
+            case Canvas.LEFT:
+            case Canvas.RIGHT:
                 if(screenType == 16)
 				    break;
 				finished = true;
@@ -1987,7 +1988,7 @@ public final void onKeyPress(int keyCode)
 				    finished = true;
 				soundEnabled = false;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 scrollingDown = false;
                 scrollingUp = true;
                 break;
@@ -2002,15 +2003,15 @@ public final void onKeyPress(int keyCode)
 				    finished = true;
                 break;
         }
-        // The 2-column chooser wraps its column here. Keys 2 and 5 do not end screen 16.
+        // The 2-column chooser wraps its column here. LEFT and RIGHT do not end screen 16.
         if (screenType == 16)
             clampCursor();
         // fall through to the common confirm/back check
     case 10:
-        // Key 53 and back end every text screen. Screen 10 gets only this check.
+        // KEY_NUM5 and back end every text screen. Screen 10 gets only this check.
         switch (keyCode)
         {
-            case 53:
+            case Canvas.KEY_NUM5:
             case 65303:
                 soundEnabled = false;
                 finished = true;
@@ -2020,7 +2021,7 @@ public final void onKeyPress(int keyCode)
 	case 14: //开场动画
 		switch (keyCode)
         {
-            case 53:
+            case Canvas.KEY_NUM5:
                if(!flashing || !flashDone){
                        flashing = true;
                       break;
@@ -2034,16 +2035,16 @@ public final void onKeyPress(int keyCode)
     case 15: //文件名选择屏幕
     	switch (keyCode)
     	{
-            case 1:
+            case Canvas.UP:
                 moveUp();
                 break;
-            case 6:
+            case Canvas.DOWN:
                 moveDown();
                 break;
-            case 2:
+            case Canvas.LEFT:
                 moveLeft();
                 break;
-            case 5:
+            case Canvas.RIGHT:
             	moveRight();
                 break;
             case 65303:
@@ -2051,7 +2052,7 @@ public final void onKeyPress(int keyCode)
             	inputText = "-1";
 				finished = true;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
             case 65304:
             	appendChar();
                 break;
@@ -2080,8 +2081,8 @@ public final void onKeyRelease( int keyCode)
             case 11:
                 switch (keyCode)
                 {
-                    case 1:
-                    case 6:
+                    case Canvas.UP:
+                    case Canvas.DOWN:
                         // Releasing up or down stops scrolling. Scrolling runs only while a key is
                         // held.
                         scrollingDown = false;

@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameState extends Scene {
@@ -183,7 +184,7 @@ public final class GameState extends Scene {
      */
     private int answer(int key) throws Exception {
         int end = SAILING;
-        if (key == 35 && event != 0) {
+        if (key == Canvas.KEY_POUND && event != 0) {
             show(new GameScreen(55, 47 + event, null, 8, null));
         } else if (key == 65286) {
             show(new GameScreen(100, "/titulo.png", "/mapa.png"));
@@ -272,16 +273,16 @@ public final class GameState extends Scene {
     public void onKeyPress(int keys) {
         BoatPlayer player = level.player;
         switch (keys) {
-            case 2:
+            case Canvas.LEFT:
                 player.turnInput = 1;
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 player.turnInput = 2;
                 break;
-            case 1:
+            case Canvas.UP:
                 player.turnInput = 4;
                 break;
-            case 6:
+            case Canvas.DOWN:
                 player.turnInput = 8;
                 break;
             case 65281:
@@ -290,12 +291,12 @@ public final class GameState extends Scene {
             case 65282:
                 player.throttle = 1;
                 break;
-            case 53:
+            case Canvas.KEY_NUM5:
                 player.sailsFurled = !player.sailsFurled;
                 hudChanged = true;
                 sound(5);
                 break;
-            case 35:
+            case Canvas.KEY_POUND:
             case 65286:
             case 65303:
                 request = keys;
@@ -304,7 +305,7 @@ public final class GameState extends Scene {
     }
 
     public void onKeyRelease(int keys) {
-        if (keys == 2 || keys == 5) {
+        if (keys == Canvas.LEFT || keys == Canvas.RIGHT) {
             level.player.turnInput = 0;
         } else if (keys == 65281 || keys == 65282) {
             level.player.throttle = 0;

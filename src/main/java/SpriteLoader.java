@@ -19,32 +19,32 @@ public final class SpriteLoader {
 
     /**
      * Maps an angle in degrees to one of four rotations, with an optional mirror; values outside 0
-     * to 359 are treated like the 315 to 45 range and get transform 0 or 2. For example, 90 gives
-     * transform 6, or 4 when mirrored.
+     * to 359 are treated like the 315 to 45 range and get TRANS_NONE or TRANS_MIRROR. For example,
+     * 90 gives TRANS_ROT270, or TRANS_MIRROR_ROT270 when mirrored.
      */
     public static void applyTransform(Sprite sprite, int angle, boolean mirrored) {
         if (!mirrored) {
             if ((angle < 315 || angle >= 360) && (angle < 0 || angle >= 45)) {
                 if (angle >= 45 && angle < 135) {
-                    sprite.setTransform(6);
+                    sprite.setTransform(Sprite.TRANS_ROT270);
                 } else if (angle >= 135 && angle < 225) {
-                    sprite.setTransform(3);
+                    sprite.setTransform(Sprite.TRANS_ROT180);
                 } else if (angle >= 225 && angle < 315) {
-                    sprite.setTransform(5);
+                    sprite.setTransform(Sprite.TRANS_ROT90);
                 }
             } else {
-                sprite.setTransform(0);
+                sprite.setTransform(Sprite.TRANS_NONE);
             }
         } else if ((angle < 315 || angle >= 360) && (angle < 0 || angle >= 45)) {
             if (angle >= 45 && angle < 135) {
-                sprite.setTransform(4);
+                sprite.setTransform(Sprite.TRANS_MIRROR_ROT270);
             } else if (angle >= 135 && angle < 225) {
-                sprite.setTransform(1);
+                sprite.setTransform(Sprite.TRANS_MIRROR_ROT180);
             } else if (angle >= 225 && angle < 315) {
-                sprite.setTransform(7);
+                sprite.setTransform(Sprite.TRANS_MIRROR_ROT90);
             }
         } else {
-            sprite.setTransform(2);
+            sprite.setTransform(Sprite.TRANS_MIRROR);
         }
     }
 }

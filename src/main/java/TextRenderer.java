@@ -245,11 +245,11 @@ public final class TextRenderer {
 				while (j < codes.length && code != codes[j]) {
 					j++;
 				}
-				// Anchor 17 is HCENTER | TOP, so x is the horizontal centre of the icon.
-				graphics.drawImage(images[j], x, y + lineIndex * 15, 17);
+				// x is the horizontal centre of the icon.
+				graphics.drawImage(images[j], x, y + lineIndex * 15, Graphics.HCENTER | Graphics.TOP);
 			} catch (RuntimeException ex) {
 				// No icon for this code: fall back to plain text
-				graphics.drawString(line, x, y + lineIndex * 13, 17);
+				graphics.drawString(line, x, y + lineIndex * 13, Graphics.HCENTER | Graphics.TOP);
 			}
 			lineIndex++;
 		} while (end != -1);
@@ -273,7 +273,7 @@ public final class TextRenderer {
 			} else {
 				line = text.substring(start);
 			}
-			graphics.drawString(line, x, y + lineIndex * 13, 17);
+			graphics.drawString(line, x, y + lineIndex * 13, Graphics.HCENTER | Graphics.TOP);
 			lineIndex++;
 		} while (end != -1);
 	}
@@ -424,9 +424,8 @@ public final class TextRenderer {
 					}
 
 					graphics.setClip(clipX, clipY, clipW, clipH);
-					// The whole sheet is shifted so the chosen cell lands at (x, y). Anchor 20 is
-					// TOP | LEFT.
-					graphics.drawImage(activeFont, x - cellX, y - cellY, 20);
+					// The whole sheet is shifted so the chosen cell lands at (x, y).
+					graphics.drawImage(activeFont, x - cellX, y - cellY, Graphics.TOP | Graphics.LEFT);
 					if (highlightPending) {
 						// The clip is widened to the canvas so the stroke can reach one pixel
 						// above the cell. The colour set next stays in effect after this call
