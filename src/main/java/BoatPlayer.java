@@ -554,7 +554,7 @@ private void updateWake()
 	}
 }
 
-private void drawWake(Graphics colors)
+private void drawWake(Graphics graphics)
 {
 	// The last slot is never drawn.
 	for(int idx = 0; idx<wakeAges.length - 1; idx++)
@@ -562,18 +562,18 @@ private void drawWake(Graphics colors)
 		switch(wakeAges[idx])
 		{
 			
-			// Anchor 3 centres the image horizontally and vertically, and the +18 places it on the
-			// sprite centre. The image changes with the slot's age.
-			case 3: colors.drawImage(wakeFresh, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, 3); break;
+			// The image is centred, and the +18 places it on the sprite centre. The image changes
+			// with the slot's age.
+			case 3: graphics.drawImage(wakeFresh, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, Graphics.HCENTER | Graphics.VCENTER); break;
 			case 1:
-			case 2: colors.drawImage(wakeFading, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, 3); break;
+			case 2: graphics.drawImage(wakeFading, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, Graphics.HCENTER | Graphics.VCENTER); break;
 			case -2:
 			case -1:
-			case 0: colors.drawImage(wakeOld, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, 3); break;
+			case 0: graphics.drawImage(wakeOld, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, Graphics.HCENTER | Graphics.VCENTER); break;
 			case -3:
 			case -4:
 			case -5:
-			case -6: colors.drawImage(wakeFaint, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, 3); break;
+			case -6: graphics.drawImage(wakeFaint, wakeX[idx]+18 - game.cameraX, wakeY[idx]+18 - game.cameraY, Graphics.HCENTER | Graphics.VCENTER); break;
 		}
 	}
 }
@@ -601,7 +601,7 @@ private int backwardTimer = 0;
 //**********
 //**PAINT
 //**********
-public final void paint(Graphics colors) 
+public final void paint(Graphics graphics) 
 {
 	
 	switch(game.heading)
@@ -641,11 +641,11 @@ public final void paint(Graphics colors)
 		break;
 	}
 
-	drawWake(colors);
+	drawWake(graphics);
 	//drawing boat...
 	hullSprite.setPosition( screenX , screenY );
-	hullSprite.paint( colors );	
-	colors.setColor(0xff0000);
+	hullSprite.paint( graphics );	
+	graphics.setColor(0xff0000);
 	// This is the sail direction relative to heading, wrapped into 0..7. For example, heading 1
 	// with sailAngle 4 gives 1-2-4=-5, which wraps to 3.
 	int i = game.heading - 2 - game.sailAngle;
@@ -658,20 +658,20 @@ public final void paint(Graphics colors)
 		//mast and a line pointing along the relative angle
 		int mastX = screenX + 18;
 		int mastY = screenY + 18 - 2;
-		colors.setColor(0xDFEEF6);
+		graphics.setColor(0xDFEEF6);
 		// The mast is a 2x13 rectangle above the centre, and the line shows direction i.
-		colors.fillRect(mastX-1, mastY-15, 2, 13);
-		colors.setColor(0xCBDD0D);
+		graphics.fillRect(mastX-1, mastY-15, 2, 13);
+		graphics.setColor(0xCBDD0D);
 		switch (i)
 		{
-		case 0: colors.drawLine(mastX, mastY, mastX + 13, mastY); break;
-		case 1: colors.drawLine(mastX, mastY, mastX + 5, mastY - 5); break;
-		case 2: colors.drawLine(mastX, mastY, mastX, mastY - 13); break;
-		case 3: colors.drawLine(mastX, mastY, mastX - 5, mastY - 5); break;
-		case 4: colors.drawLine(mastX, mastY, mastX - 13, mastY); break;
-		case 5: colors.drawLine(mastX, mastY, mastX - 5, mastY + 5); break;
-		case 6: colors.drawLine(mastX, mastY, mastX, mastY + 13); break;
-		case 7: colors.drawLine(mastX, mastY, mastX + 5, mastY + 5); break;
+		case 0: graphics.drawLine(mastX, mastY, mastX + 13, mastY); break;
+		case 1: graphics.drawLine(mastX, mastY, mastX + 5, mastY - 5); break;
+		case 2: graphics.drawLine(mastX, mastY, mastX, mastY - 13); break;
+		case 3: graphics.drawLine(mastX, mastY, mastX - 5, mastY - 5); break;
+		case 4: graphics.drawLine(mastX, mastY, mastX - 13, mastY); break;
+		case 5: graphics.drawLine(mastX, mastY, mastX - 5, mastY + 5); break;
+		case 6: graphics.drawLine(mastX, mastY, mastX, mastY + 13); break;
+		case 7: graphics.drawLine(mastX, mastY, mastX + 5, mastY + 5); break;
 		}
 	}
 	else //drawing sails
@@ -682,76 +682,76 @@ public final void paint(Graphics colors)
 			// differs by direction.
 			case 0:
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 				sailFrameSequence[0] = 0;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,false);
 				rearSailSprite.setPosition( screenX , screenY );			
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 			break;
 			case 1:
 				sailFrameSequence[0]=1;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,false);
 				rearSailSprite.setPosition( screenX , screenY );		
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 			break;
 			case 2:
 				sailFrameSequence[0] = 4;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,false);
 				rearSailSprite.setPosition( screenX , screenY );
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 			break;
 			case 3:
 				sailFrameSequence[0] = 1;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,true);
 				rearSailSprite.setPosition( screenX , screenY );			
-				rearSailSprite.paint( colors );
+				rearSailSprite.paint( graphics );
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 			break;
 			case 4: 
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 				sailFrameSequence[0] = 0;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,true);
 				rearSailSprite.setPosition( screenX , screenY );
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 			break;
 			case 5:
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 				sailFrameSequence[0] = 3;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,true);
 				rearSailSprite.setPosition( screenX , screenY );	
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 				
 			break;
 			case 6:
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 				sailFrameSequence[0]= 2;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,false);
 				rearSailSprite.setPosition( screenX , screenY );	
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 			break;
 			case 7:
 				frontSailSprite.setPosition( screenX , screenY );
-				frontSailSprite.paint( colors );	
+				frontSailSprite.paint( graphics );	
 				sailFrameSequence[0] = 3;
 				rearSailSprite.setFrameSequence(sailFrameSequence);
 				SpriteLoader.applyTransform(rearSailSprite,0,false);
 				rearSailSprite.setPosition( screenX , screenY );
-				rearSailSprite.paint( colors );	
+				rearSailSprite.paint( graphics );	
 			break;
 		}
 	}
