@@ -193,7 +193,7 @@ public final class Effect {
 
     public final void update() {
         timer++;
-        // Every 51 updates the dirty flag is cleared, whatever the effect type.
+        // Every 51 updates the event prompt is cleared, whatever the effect type.
         if (timer > 50) { GameState.eventPrompt = false; timer = 0; }
 
         switch (type) {
