@@ -1,21 +1,18 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends Canvas implements Runnable {
-    private MIDlet midlet;
     public static int width;
     public static int height;
     private boolean firstPaint;
     public Scene screen;
 
-    public GameCanvas(MIDlet midlet) throws Exception {
+    public GameCanvas() throws Exception {
         this.setFullScreenMode(true);
         // Starts from a fixed size; sizeChanged replaces it with the real dimensions when the
         // platform reports them.
         width = 176;
         height = 204;
-        this.midlet = midlet;
         this.firstPaint = true;
     }
 

@@ -26,7 +26,7 @@ public final class GameThread extends Thread {
         trainingFirst = false;
         quickRace = false;
         this.game = game;
-        this.canvas = new GameCanvas(this.game);
+        this.canvas = new GameCanvas();
         running = true;
         this.phase = -1;
     }
